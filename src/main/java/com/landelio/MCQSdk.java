@@ -21,7 +21,7 @@ import com.landelio.util.MCQPreferences;
 import com.landelio.util.MCQUtil;
 import com.landelio.util.database.MCQDbHelper;
 import com.landelio.util.database.MCQDbUtil;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Process-wide SDK settings; setters return this for chaining. Screens are started with
@@ -34,7 +34,7 @@ public class MCQSdk {
     private AdsSDK adsSDK;
     private LoginDetail loginDetail;
     private Class<?> bugReportClass, resultActivity, browserActivity;
-    private t picasso;
+    private Picasso picasso;
     private MCQDbHelper dbHelper;
     private MCQLoginCallback loginCallback;
     private MCQDbUtil mcqDatabaseUtil;
@@ -287,13 +287,13 @@ public class MCQSdk {
     }
 
     /**
-     * Cached after the first non-null t.b() result. If t.b() fails or gives null, an Exception is
+     * Cached after the first non-null Picasso.get() result. If Picasso.get() fails or gives null, an Exception is
      * thrown, so callers must catch it.
      */
-    public t getPicasso() throws Exception {
+    public Picasso getPicasso() throws Exception {
         if (picasso == null) {
             try {
-                picasso = t.b();
+                picasso = Picasso.get();
             } catch (Exception e) {
                 e.printStackTrace();
             }

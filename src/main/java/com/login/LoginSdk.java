@@ -146,7 +146,7 @@ public class LoginSdk {
         return this.picasso;
     }
 
-    boolean isHeaderTitle() {
+    public boolean isHeaderTitle() {
         return ourInstance.isHeaderTitle;
     }
 

@@ -81,9 +81,9 @@ public class AdsBanner {
             float density = outMetrics.density;
             int adWidth = (int) (widthPixels / density);
 
-            return AdSize.a(mActivity, adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mActivity, adWidth);
         } else {
-            return AdSize.g;
+            return AdSize.SMART_BANNER;
         }
     }
 }

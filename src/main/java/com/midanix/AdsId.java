@@ -119,8 +119,8 @@ public class AdsId {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        if (task.b()) {
-                            remoteConfig.c();
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
                             handleRemoteConfig(remoteConfig);
                             // On first use, this is the only place the listener fires. If the
                             // fetch never completes, it never fires.
@@ -180,7 +180,7 @@ public class AdsId {
         // Builds the key as the package name with dots turned into underscores, then "_", then the
         // suffix. For example, "com.example.app" with "banner_id" gives
         // "com_example_app_banner_id".
-        return remoteConfig.a(packageName.replaceAll("\\.", "_").concat("_") + key);
+        return remoteConfig.getString(packageName.replaceAll("\\.", "_").concat("_") + key);
     }
 
 

@@ -80,7 +80,7 @@ public class AdsNative {
 
                     // Video and image ads have separate slots. A newer ad of the same kind
                     // replaces the older one and records its load time.
-                    if (unifiedNativeAd.j().b()) {//is video ad
+                    if (unifiedNativeAd.getVideoController().hasVideoContent()) {//is video ad
 
                         unifiedNativeAdCache.getCacheVideoUNA();
                         unifiedNativeAdCache.setCacheVideoUNA(unifiedNativeAd);
@@ -102,7 +102,7 @@ public class AdsNative {
             // Only video caching applies video options, with start muting taken from the SDK
             // setting.
             if (isVideoCache) {
-                VideoOptions videoOptions = new VideoOptions.Builder().a(AdsSDK.getInstance().isStartVideoAdsMuted()).build();
+                VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(AdsSDK.getInstance().isStartVideoAdsMuted()).build();
                 NativeAdOptions videoOptionsNative = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
                 builder.withNativeAdOptions(videoOptionsNative);

@@ -58,7 +58,7 @@ public class AdsNativeUnique {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                    if (unifiedNativeAd.j().b()) {//is video ad
+                    if (unifiedNativeAd.getVideoController().hasVideoContent()) {//is video ad
                         unifiedNativeAdCache.getCacheVideoUNA();
                         unifiedNativeAdCache.setCacheVideoUNA(unifiedNativeAd);
                         unifiedNativeAdCache.setCacheVideoUNATime(System.currentTimeMillis());
@@ -76,7 +76,7 @@ public class AdsNativeUnique {
             });
 
             if (isVideoAd) {
-                VideoOptions videoOptions = new VideoOptions.Builder().a(AdsSDK.getInstance().isStartVideoAdsMuted()).build();
+                VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(AdsSDK.getInstance().isStartVideoAdsMuted()).build();
                 NativeAdOptions videoOptionsNative = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
                 builder.withNativeAdOptions(videoOptionsNative);

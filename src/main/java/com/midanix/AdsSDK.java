@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.midanix.nativead.NativeAdManager;
 import com.midanix.util.AdsCallBack;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.HashMap;
 
@@ -103,13 +103,13 @@ public class AdsSDK implements AdsId.OnAdsLoadListener {
     public void setBannerAdsOnView(RelativeLayout relativeLayout) {
         handleNetwork();
         if (IS_ADS_ENABLED)
-            adsBanner.initAds(relativeLayout, isTestAds ? adId.getTEST_ID_BANNER() : adId.getBannerAdId(), f_2.a, context);
+            adsBanner.initAds(relativeLayout, isTestAds ? adId.getTEST_ID_BANNER() : adId.getBannerAdId(), AdSize.BANNER, context);
     }
 
     public void setSmartBannerAdsOnView(RelativeLayout relativeLayout) {
         handleNetwork();
         if (IS_ADS_ENABLED)
-            adsBanner.initAds(relativeLayout, isTestAds ? adId.getTEST_ID_BANNER() : adId.getBannerAdId(), f_2.g, context);
+            adsBanner.initAds(relativeLayout, isTestAds ? adId.getTEST_ID_BANNER() : adId.getBannerAdId(), AdSize.SMART_BANNER, context);
     }
 
     public void setAdoptiveBannerAdsOnView(RelativeLayout relativeLayout, Activity activity) {
@@ -126,13 +126,13 @@ public class AdsSDK implements AdsId.OnAdsLoadListener {
         return getDefaultSharedPref(context).getBoolean(VIDEO_ADS_MUTE_SETTING, true);
     }
 
-    public static e_2 getAdRequest() {
-        return new e_2.a_2()
-                .b("5E254AC1CF02E640413645E46C8A1A64")
-                .b("2C374DC7F25FC3474B235578C446D36F")
-                .b("A3B72905D6C2F896FBDB8A01F186A77D")
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
+    public static AdRequest getAdRequest() {
+        return new AdRequest.Builder()
+                .addTestDevice("5E254AC1CF02E640413645E46C8A1A64")
+                .addTestDevice("2C374DC7F25FC3474B235578C446D36F")
+                .addTestDevice("A3B72905D6C2F896FBDB8A01F186A77D")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
     }
 
     public void showVideoAdsMutedSettings(final Activity activity) {
@@ -255,7 +255,7 @@ public class AdsSDK implements AdsId.OnAdsLoadListener {
      * already exist. The app id is passed before the interstitial and native units are built.
      */
     private void initAds() {
-        n.a(context, isTestAds ? adId.getTEST_ID_APP() : adId.getAppId());
+        MobileAds.initialize(context, isTestAds ? adId.getTEST_ID_APP() : adId.getAppId());
         adsInterstitial = new AdsInterstitial(context, isTestAds ? adId.getTEST_ID_INTERSTITIAL() : adId.getInterstitialId());
         nativeAdManager = NativeAdManager.init(context, isTestAds ? adId.getTEST_ID_NATIVE_ADVANCED() : adId.getNativeId());
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.midanix.nativead.NativeAdsUIUtil;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Pager adapter that mixes app pages with a native ad page. Null entries and entries with
  * NATIVE_ADS_MODEL_ID show the ad; every other entry comes from customInstantiateItem.
  */
-public abstract class NativePagerAdapter extends a_2 {
+public abstract class NativePagerAdapter extends PagerAdapter {
 
     private List list;
     private int layoutInstall;

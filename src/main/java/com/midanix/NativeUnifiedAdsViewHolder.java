@@ -11,7 +11,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  * Links child views to the ad view by tag rather than by id, so any layout that carries these tags
  * works. The root view must be a RelativeLayout or the cast fails.
  */
-public class NativeUnifiedAdsViewHolder extends RecyclerView.x {
+public class NativeUnifiedAdsViewHolder extends RecyclerView.ViewHolder {
 
     public UnifiedNativeAdView unifiedNativeAdView;
     public RelativeLayout parent;

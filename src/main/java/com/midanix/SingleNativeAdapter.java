@@ -12,7 +12,7 @@ import java.util.List;
  * Recycler adapter in which BaseAdModelClass items with NATIVE_ADS_MODEL_ID get an ad row. All
  * other items are created and bound by the subclass.
  */
-public abstract class SingleNativeAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public abstract class SingleNativeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public static final int ITEM_NORMAL = 0;
@@ -25,10 +25,10 @@ public abstract class SingleNativeAdapter extends RecyclerView.a_2<RecyclerView.
         this.onLoadMore = onLoadMore;
     }
 
-    protected abstract RecyclerView.x onAbstractCreateViewHolder(ViewGroup parent, int viewType);
+    protected abstract RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent, int viewType);
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_NORMAL) {
             return onAbstractCreateViewHolder(parent, viewType);
         } else {
@@ -38,10 +38,10 @@ public abstract class SingleNativeAdapter extends RecyclerView.a_2<RecyclerView.
         }
     }
 
-    protected abstract void onAbstractBindViewHolder(RecyclerView.x holder, int position);
+    protected abstract void onAbstractBindViewHolder(RecyclerView.ViewHolder holder, int position);
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Ad holders never reach the subclass, but the load-more check below still runs for them.
         if (!(holder instanceof AdsViewHolder))
             onAbstractBindViewHolder(holder, position);
@@ -67,7 +67,7 @@ public abstract class SingleNativeAdapter extends RecyclerView.a_2<RecyclerView.
         return ITEM_NORMAL;
     }
 
-    class AdsViewHolder extends RecyclerView.x {
+    class AdsViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout relativeLayout;
 

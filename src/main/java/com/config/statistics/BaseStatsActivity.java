@@ -3,13 +3,13 @@ package com.config.statistics;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity base that owns one StatsSuperClass for its lifetime and forwards lifecycle and
  * StatsInterface calls to it.
  */
-public class BaseStatsActivity extends e implements StatsInterface {
+public class BaseStatsActivity extends AppCompatActivity implements StatsInterface {
 
     private StatsSuperClass superClass;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.midanix.AdsSDK;
 import com.midanix.NativeUnifiedAdsViewHolder;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.c;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdsUtil {
 
@@ -49,38 +49,38 @@ public class AdsUtil {
      * Fills only the asset views the layout registered, skipping any that are absent or of an
      * unexpected widget type. Returns without touching the view if either argument is null.
      */
-    public static void populateUnifiedNativeAdView(k nativeAd, UnifiedNativeAdView adView, boolean isShowMediaView) {
+    public static void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, boolean isShowMediaView) {
         if (adView == null || nativeAd == null) {
             return;
         }
         if (adView.getHeadlineView() != null && adView.getHeadlineView() instanceof TextView) {
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
         if (adView.getBodyView() != null && adView.getBodyView() instanceof TextView) {
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
         if (adView.getCallToActionView() != null && adView.getCallToActionView() instanceof Button) {
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        c.b icon = nativeAd.d();
+        NativeAd.Image icon = nativeAd.getIcon();
 
         if (adView.getIconView() != null && adView.getIconView() instanceof ImageView) {
             // A missing icon hides the icon view. The media branch below reads this visibility.
             if (icon == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+                ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
         }
         // When false, media view visibility is not changed here and the icon keeps the state set
-        // above. Since && binds tighter than ||, media is shown and the icon hidden when j() is
-        // non-null with b() true, or there is no icon view, or the icon was hidden for lack of an
-        // image.
+        // above. Since && binds tighter than ||, media is shown and the icon hidden when
+        // getVideoController() is non-null with hasVideoContent() true, or there is no icon view,
+        // or the icon was hidden for lack of an image.
         if (isShowMediaView) {
-            if (nativeAd.j() != null && nativeAd.j().b() || adView.getIconView() == null || adView.getIconView() != null && adView.getIconView().getVisibility() == View.GONE) {
+            if (nativeAd.getVideoController() != null && nativeAd.getVideoController().hasVideoContent() || adView.getIconView() == null || adView.getIconView() != null && adView.getIconView().getVisibility() == View.GONE) {
                 if (adView.getMediaView() != null) {
                     adView.getMediaView().setVisibility(View.VISIBLE);
                 }
@@ -100,37 +100,37 @@ public class AdsUtil {
         if (adView.getPriceView() != null && adView.getPriceView() instanceof TextView) {
             // INVISIBLE rather than GONE, here and below, keeps the empty slot's space so the
             // layout does not shift.
-            if (nativeAd.i() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.i());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
         }
 
         if (adView.getStoreView() != null && adView.getStoreView() instanceof TextView) {
-            if (nativeAd.h() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.h());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
         }
 
         if (adView.getStarRatingView() != null && adView.getStarRatingView() instanceof RatingBar) {
-            if (nativeAd.g() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
         }
 
         if (adView.getAdvertiserView() != null && adView.getAdvertiserView() instanceof TextView) {
-            if (nativeAd.f() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         }

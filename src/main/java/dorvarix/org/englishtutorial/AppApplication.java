@@ -298,7 +298,7 @@ public class AppApplication extends BaseApplication {
         appHelper.init(true);
         dataStore = getDataStore();
         sessionManager = getSessionManager();
-        FirebaseMessaging.getInstance().a("3.4");
+        FirebaseMessaging.getInstance().subscribeToTopic("3.4");
         initNotifications();
         handleDataMigration();
     }
@@ -367,11 +367,11 @@ public class AppApplication extends BaseApplication {
 
     private void initNotifications() {
         OneSignal.startInit(this)
-                .a(new NotificationHandler())
-                .a(new NotificationCallback())
+                .setNotificationOpenedHandler(new NotificationHandler())
+                .setNotificationReceivedHandler(new NotificationCallback())
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
-                .b(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .filterOtherGCMReceivers(true)
                 .init();
     }
 

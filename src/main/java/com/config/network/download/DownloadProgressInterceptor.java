@@ -2,10 +2,10 @@ package com.config.network.download;
 
 import java.io.IOException;
 
-import okhttp3.ac;
-import okhttp3.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public class DownloadProgressInterceptor implements u {
+public class DownloadProgressInterceptor implements Interceptor {
 
     private DownloadProgressCallback listener;
 
@@ -13,12 +13,12 @@ public class DownloadProgressInterceptor implements u {
         this.listener = listener;
     }
 
-    public ac intercept(a_2 chain) throws IOException {
-        ac originalResponse = chain.a(chain.a());
+    public Response intercept(Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
         // The returned response carries a DownloadProgressResponseBody over the original body; a
         // null listener only turns progress updates off.
-        return originalResponse.i()
-                .a(new DownloadProgressResponseBody(originalResponse.h(), listener))
-                .a();
+        return originalResponse.newBuilder()
+                .body(new DownloadProgressResponseBody(originalResponse.body(), listener))
+                .build();
     }
 }

@@ -1,30 +1,30 @@
 package com.config.network.download;
 
-import a.c;
-import a.e;
-import a.h;
-import a.l;
-import a.s;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import com.config.util.Logger;
 
 import java.io.IOException;
 
-import okhttp3.ad;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-public class DownloadProgressResponseBody extends ad {
+public class DownloadProgressResponseBody extends ResponseBody {
 
-    private ad responseBody;
+    private ResponseBody responseBody;
     private DownloadProgressCallback progressListener;
-    private e bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public DownloadProgressResponseBody(ad responseBody, DownloadProgressCallback progressListener) {
+    public DownloadProgressResponseBody(ResponseBody responseBody, DownloadProgressCallback progressListener) {
         this.responseBody = responseBody;
         this.progressListener = progressListener;
     }
 
-    public v contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -33,21 +33,21 @@ public class DownloadProgressResponseBody extends ad {
         return responseBody.contentLength();
     }
 
-    public e source() {
+    public BufferedSource source() {
         // Built once and cached, so repeated source() calls share one buffer and one running byte
         // count instead of each starting from zero.
         if (bufferedSource == null) {
-            bufferedSource = l.a(source(responseBody.source()));
+            bufferedSource = Okio.buffer(source(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private s source(s source) {
-        return new h(source) {
+    private Source source(Source source) {
+        return new ForwardingSource(source) {
             long totalBytesRead = 0L;
 
             @Override
-            public long read(c sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // A read of -1 marks end of stream and is not added, so the total stays the sum of
                 // real reads; that last call reports done as true with the final total.

@@ -79,8 +79,8 @@ public class BrowseActivity extends BaseActivity2 implements CategoryListAdapter
     {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Browse..");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Browse..");
     }
 
     private void setupRecyclerView() {

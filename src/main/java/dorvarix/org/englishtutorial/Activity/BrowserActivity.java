@@ -71,8 +71,8 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
     private void setupActionBar()
     {
         if(getSupportActionBar()!=null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().a(pageTitle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(pageTitle);
         }
     }
     /**

@@ -70,8 +70,8 @@ public class CategoryListActivity extends BaseActivity2 implements CategoryListA
     private void setupToolbar(String title) {
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     private void setupRecyclerView() {

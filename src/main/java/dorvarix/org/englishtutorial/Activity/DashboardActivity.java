@@ -67,7 +67,7 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         loginMenuItem = navigationView.getMenu().findItem(R.id.nav_login);
-        View headerLayout = navigationView.c(0).findViewById(R.id.ll_header);
+        View headerLayout = navigationView.getHeaderView(0).findViewById(R.id.ll_header);
         headerLayout.setOnClickListener(this);
         Switch nightModeSwitch = (Switch) navigationView.getMenu().findItem(R.id.nav_day_night).getActionView();
         profileName = (TextView) headerLayout.findViewById(R.id.tv_profile);
@@ -130,8 +130,8 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -186,7 +186,7 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
             }
         } else if (id == R.id.nav_bookmark) {
             if (AppApplication.getInstance() != null) {
-                AppApplication.getInstance().getBookmarkSdk().openBookmarkActivity(this);
+                AppApplication.getInstance().initMcqSdk().openBookmarkActivity(this);
             }
         } else if (id == R.id.nav_leader_board) {
             AppUtil.openLeaderboard(this);
@@ -197,7 +197,7 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
         // The drawer is closed for every item, matched or not. Returning true marks the item as
         // selected.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

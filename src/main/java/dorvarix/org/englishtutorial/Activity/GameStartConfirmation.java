@@ -104,8 +104,8 @@ public class GameStartConfirmation extends BaseActivity2 implements View.OnClick
     private void setupToolbar(String title)
     {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override

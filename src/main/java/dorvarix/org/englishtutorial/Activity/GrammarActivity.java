@@ -132,7 +132,7 @@ public class GrammarActivity extends BaseActivity2 implements SwipeRefreshLayout
         categoryArgs[0]=categoryId+"";
         parentId=getIntent().getIntExtra("parent_id",0);
         iconResId=getIntent().getIntExtra("_Click_Article",R.drawable.grammer);
-        contentManager =AppApplication.getInstance().getContentManager();
+        contentManager =AppApplication.getInstance().getAppHelper();
     }
 
     class LoadItemsTask extends AsyncThread<Void, Void, Void>
@@ -184,8 +184,8 @@ public class GrammarActivity extends BaseActivity2 implements SwipeRefreshLayout
     private void setupToolbar(String data)
     {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(data);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(data);
     }
 
     private void setupRecyclerView()

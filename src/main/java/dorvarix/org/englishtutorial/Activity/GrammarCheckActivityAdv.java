@@ -79,8 +79,8 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
         if (getSupportActionBar() != null) {
 
             // Skip when the action bar is absent; both calls depend on it.
-            getSupportActionBar().a(true);
-            getSupportActionBar().a(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(title);
         }
 
     }

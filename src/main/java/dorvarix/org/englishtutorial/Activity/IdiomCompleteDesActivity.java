@@ -88,8 +88,8 @@ public class IdiomCompleteDesActivity extends BaseActivity2 {
         setSupportActionBar(toolbar);
 
         //noinspection ConstantConditions
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
 
     }
 

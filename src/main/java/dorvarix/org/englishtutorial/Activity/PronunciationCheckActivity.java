@@ -89,8 +89,8 @@ public class PronunciationCheckActivity extends BaseActivity implements View.OnC
         // setSupportActionBar has to run before getSupportActionBar is read. Under a theme without
         // a built-in action bar, the getter returns null until a toolbar is installed.
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(str);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(str);
     }
 
     /**

@@ -99,7 +99,7 @@ public class ResultActivity extends AdsAppCompactActivity {
         } else {
             finish();
         }
-        getSupportActionBar().a("Result");
+        getSupportActionBar().setTitle("Result");
 
     }
 
@@ -122,8 +122,8 @@ public class ResultActivity extends AdsAppCompactActivity {
 
     private void setupToolbar(String title) {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
 
     /**

@@ -96,7 +96,7 @@ public class SoundGameActivity extends NativeAdActivity implements View.OnClickL
 
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void readIntentExtras() {

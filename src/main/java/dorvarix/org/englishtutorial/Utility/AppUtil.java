@@ -182,13 +182,13 @@ public class AppUtil {
     }
 
     /**
-     * index must lie within the category list, or get throws. A null activity, repository or
-     * category list does nothing.
+     * index is the category id (228, 1878, 6, 2, 3). A null activity, repository or category list,
+     * or an unknown id, does nothing.
      */
     public static void openCategory(Activity activity, int index) {
         if (activity != null) {
             if (CategoryRepository.getInstance(activity) != null && CategoryRepository.getInstance(activity).getCategories() != null) {
-                MCQCategoryProperty category = CategoryRepository.getInstance(activity).getCategories().get(index);
+                MCQCategoryProperty category = CategoryRepository.getInstance(activity).getCategory(index);
                 if (category != null) {
                     AppApplication.getInstance().openCategory(category, activity);
                 }

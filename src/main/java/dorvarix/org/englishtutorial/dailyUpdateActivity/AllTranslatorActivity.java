@@ -91,7 +91,7 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
          // initViews must run first, because setupLanguageSpinners uses the spinner fields it
          // assigns.
          initViews();

@@ -42,7 +42,7 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
         dataStore = AppApplication.getInstance().getAppHelper();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle extras = getIntent().getExtras();
 

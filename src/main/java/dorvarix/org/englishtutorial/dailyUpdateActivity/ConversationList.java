@@ -233,9 +233,9 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (!TextUtils.isEmpty(title)) {
-                getSupportActionBar().a(title);
+                getSupportActionBar().setTitle(title);
             }
         }
 

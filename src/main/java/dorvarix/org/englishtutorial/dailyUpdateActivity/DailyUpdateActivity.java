@@ -174,8 +174,8 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
 
         recyclerView = (RecyclerView) findViewById(R.id.itemsRecyclerView);
         LinearLayoutManager lm = new LinearLayoutManager(this);

@@ -1,0 +1,5 @@
+package com.landelio.listeners.database;
+
+public interface MCQDbCallback<T> {
+    void onCallback(T result);
+}

@@ -1,0 +1,167 @@
+package com.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.config.config.ConfigManager;
+import com.config.config.ConfigPreferences;
+import com.config.network.download.DownloadProgressInterceptor;
+import com.config.statistics.BaseStatsActivity;
+import com.config.statistics.StatisticsModel;
+import com.config.util.CryptoUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import replacement.ReplacementServer;
+import testsupport.Waits;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigTest {
+
+    private static String server;
+    private Application app;
+    private ConfigManager manager;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.start(0);
+    }
+
+    @Before
+    public void loadConfig() {
+        app = RuntimeEnvironment.getApplication();
+        ConfigPreferences.setConfigUrl(app, server);
+        manager = ConfigManager.getInstance(app, "code", "uuid", false);
+        manager.loadConfig();
+        Waits.until(manager::isConfigLoaded);
+    }
+
+    /** Calls getData and waits for its answer: {status, data, on main thread}. */
+    private Object[] getData(String alias, String endpoint, String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
+        Object[] result = new Object[3];
+        manager.getData(0, alias, endpoint, params, (status, data) -> {
+            result[0] = status;
+            result[1] = data;
+            result[2] = Looper.myLooper() == Looper.getMainLooper();
+        });
+        Waits.until(() -> result[0] != null);
+        return result;
+    }
+
+    private static List<Integer> ids(Object json) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement row : JsonParser.parseString((String) json).getAsJsonArray()) {
+            ids.add(row.getAsJsonObject().get("id").getAsInt());
+        }
+        return ids;
+    }
+
+    @Test
+    public void configLoadPointsEveryHostAliasAtTheConfigServer() {
+        assertEquals(server, manager.getHostAlias().get("translater_host"));
+        assertEquals(server, manager.getHostAlias().get("translater_host_v9"));
+        assertEquals(server, manager.getHostAlias().get("gk_main_host"));
+        assertTrue(manager.isEnableStatistics());
+    }
+
+    @Test
+    public void getDataBringsTheItemsOfACategoryAroundAnIdAndOfATable() {
+        Object[] latest = getData("translater_host", "get-latest-content-by-cat-id-v2", "id", "8", "max_content_id", "101");
+        assertEquals(true, latest[0]);
+        assertEquals(true, latest[2]);
+        assertEquals(List.of(103, 102), ids(latest[1]));
+
+        Object[] next = getData("translater_host", "get-next-content-by-cat-id", "id", "8", "max_content_id", "103");
+        assertEquals(List.of(102, 101), ids(next[1]));
+
+        Object[] table = getData("translater_host_v9", "get-data-by-table-name", "name", "mock_test_list");
+        assertEquals(List.of(701, 702, 703, 704), ids(table[1]));
+    }
+
+    @Test
+    public void getDataReportsFailureOnTheMainThreadForAnUnknownAlias() {
+        Object[] result = getData("no_such_host", "get-latest-content-by-cat-id-v2", "id", "8", "max_content_id", "0");
+        assertEquals(false, result[0]);
+        assertEquals(true, result[2]);
+    }
+
+    @Test
+    public void getDataReportsFailureForAnErrorReply() {
+        Object[] result = getData("translater_host_v9", "get-data-by-table-name", "name", "no_such_table");
+        assertEquals(false, result[0]);
+        assertEquals(true, result[2]);
+    }
+
+    @Test
+    public void encryptedUuidComesOnlyWithTheRemoteConfig() {
+        assertEquals("", CryptoUtil.getUuidEncrypt(app));
+        AtomicBoolean loaded = new AtomicBoolean();
+        CryptoUtil.initRemoteConfig(app, () -> loaded.set(true));
+        Waits.until(loaded::get);
+        assertFalse(CryptoUtil.getUuidEncrypt(app).isEmpty());
+        assertFalse(CryptoUtil.getUuidEncrypt(app).contains(CryptoUtil.getUuidSimple(app)));
+    }
+
+    @Test
+    public void statisticsTrailCarriesOnToTheNextScreen() {
+        ActivityController<BaseStatsActivity> first = Robolectric.buildActivity(BaseStatsActivity.class).setup();
+        BaseStatsActivity screen = first.get();
+        screen.addNewStatistics(screen.getStatisticsLevel(8, "Dashboard"));
+        screen.addStatistics(screen.getStatisticsLevel(8, "Dashboard"));
+        screen.addStatisticsContent(screen.getStatisticsLevel(101, "Word"));
+        assertEquals(2, screen.getStatisticsModel().getLevels().size());
+
+        Intent intent = new Intent(app, BaseStatsActivity.class);
+        screen.getSuperClass().attachStatsModel(intent);
+        BaseStatsActivity next = Robolectric.buildActivity(BaseStatsActivity.class, intent).setup().get();
+        StatisticsModel model = next.getStatisticsModel();
+        assertEquals(2, model.getLevels().size());
+        assertEquals("content", model.getLevels().get(1).getLevelType());
+        assertEquals(app.getPackageName(), model.getApplicationId());
+    }
+
+    @Test
+    public void downloadProgressReportsEveryByteAndTheEnd() throws Exception {
+        AtomicLong read = new AtomicLong();
+        AtomicBoolean done = new AtomicBoolean();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new DownloadProgressInterceptor((bytesRead, contentLength, finished) -> {
+                    read.set(bytesRead);
+                    if (finished) done.set(true);
+                })).build();
+        try (Response response = client.newCall(new Request.Builder().url(server + "get-data-by-table-name?name=prounction").build()).execute()) {
+            byte[] body = response.body().bytes();
+            JsonArray rows = JsonParser.parseString(new String(body, "UTF-8")).getAsJsonArray();
+            assertTrue(rows.size() > 40);
+            assertEquals(body.length, read.get());
+        }
+        assertTrue(done.get());
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for com.google.android.gms.ads.AdListener (Google Mobile Ads, play-services-ads 19).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
