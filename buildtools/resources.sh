@@ -12,7 +12,10 @@ res_args="" pkgs=""
 for f in aar-files/*.aar; do
   n=$(basename "$f" .aar)
   mkdir -p aars/$n && (cd aars/$n && unzip -q -o "../../$f")
-  if [ -f aars/$n/classes.jar ] && unzip -p aars/$n/classes.jar | grep -aq 'android/support/'; then
+  # An AAR that only uses support names (not one that holds classes under them, as androidx core
+  # does). grep without -q reads all: under pipefail an early exit would fail unzip.
+  if [ -f aars/$n/classes.jar ] && ! unzip -l aars/$n/classes.jar | grep ' android/support/' >/dev/null \
+      && unzip -p aars/$n/classes.jar | grep -a 'android/support/' >/dev/null; then
     java -cp "$JETIFIER_CP" "$BASE/buildtools/Jetify.java" "$f" aars/$n.aar
     rm -rf aars/$n && mkdir aars/$n && (cd aars/$n && unzip -q -o ../$n.aar)
   fi

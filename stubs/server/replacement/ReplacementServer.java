@@ -43,6 +43,9 @@ public final class ReplacementServer {
             new ContentGroup(),
             new LoginGroup(),
             new McqGroup(),
+            new TranslateGroup(),
+            new DictionaryGroup(),
+            new ParseGroup(),
     };
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ public class PageAdsAppCompactActivityTest {
     private Intent openPage() {
         Robolectric.buildActivity(Page.class).setup();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The stand-in is one for the whole run: later tests get no interstitial id. */
+    @After
+    public void clearAdIds() {
+        FirebaseRemoteConfig.getInstance().setDefaults(Collections.<String, Object>emptyMap());
     }
 
     @Test

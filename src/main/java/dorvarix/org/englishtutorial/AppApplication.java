@@ -151,7 +151,7 @@ public class AppApplication extends BaseApplication {
                         @Override
                         public void openLoginWindow(Context context, LoginSuccessful successful) {
                             // Handle openLoginWindow event
-                            openLoginWindow2(context);
+                            openLoginWindow2(context, successful);
                         }
                     });
 
@@ -201,9 +201,21 @@ public class AppApplication extends BaseApplication {
         initMcqSdk().setLoginDetail(loginDetail);
     }
 
-    public void openLoginWindow2(Context context) {
+    public void openLoginWindow2(Context context, final MCQLoginCallback.LoginSuccessful successful) {
         // Handle openLoginWindow event
         if (getLoginSdk() != null) { // Essential to handle null check to avoid null pointer exception
+            // One-shot: the MCQ SDK hears the result of this login and retries what asked for it.
+            getLoginSdk().setLoginCallback(new OnLoginCallback() {
+                @Override
+                public void onLoginSuccess() {
+                    successful.onLoginSuccessful(syncLoginDetail());
+                }
+
+                @Override
+                public void onLoginFailure(Exception e) {
+                    successful.onLoginSuccessful(false);
+                }
+            });
             getLoginSdk().openLoginPage(context, false);  //launch login Screen
         }
     }
@@ -339,7 +351,7 @@ public class AppApplication extends BaseApplication {
 
     public EnglishApiService createTisaneApiService() {
         if (tisaneApiService == null) {
-            String host = "https://api.tisane.ai/";
+            String host = PreferenceHelper.getParseUrl(this);
             tisaneApiService = RetrofitGenerator.getClient(host,
                             ConfigUtil.getSecurityCode(this), CryptoUtil.getUuidEncrypt(this), false)
                     .create(EnglishApiService.class);

@@ -125,6 +125,7 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
             gameName = getIntent().getStringExtra("game_name");
             activityId= getIntent().getIntExtra("activity_id",0);
             serverGameIds = getIntent().getIntExtra("server_game_ids",0);
+            questionIndex = getIntent().getIntExtra("question_index",0);
         }
     }
     @Override
@@ -211,8 +212,8 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
     }
 
     /**
-     * Each further question gets a new BubbleActivity instance with the same extras, and this
-     * instance finishes.
+     * Each further question gets a new BubbleActivity instance with the same extras and the index
+     * of that question, and this instance finishes.
      */
     public void nextQuestion()
     {
@@ -225,6 +226,7 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
             intent.putExtra("game_name",gameName);
             intent.putExtra("level_number",levelNumber);
             intent.putExtra("server_game_ids",serverGameIds);
+            intent.putExtra("question_index",questionIndex);
             startActivity(intent);
             finish();
         }
@@ -538,8 +540,8 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
         {
             AppUtils.playAnswerSound(BubbleActivity.this, "wrong");
             cloudImage.setImageResource(R.drawable.wrong);
-            wrongCount--;
-            ContentManager.trackEvent(ContentManager.CATEGORY, ContentManager.ACTION_QUESTION,questions.get(questionIndex).getId()+"",ContentManager.KEY_RESULT, "1", ContentManager.KEY_CORRECT, wrongCount+"",ContentManager.KEY_TOTAL, optionCount+"");
+            wrongCount++;
+            ContentManager.trackEvent(ContentManager.CATEGORY, ContentManager.ACTION_QUESTION,questions.get(questionIndex).getId()+"",ContentManager.KEY_RESULT, "-1", ContentManager.KEY_CORRECT, correctCount+"",ContentManager.KEY_TOTAL, optionCount+"");
             wrongOptions.remove(text);
         }
         if(correctOptions.size()==0) {

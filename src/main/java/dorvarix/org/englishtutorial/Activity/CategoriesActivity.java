@@ -29,8 +29,8 @@ public class CategoriesActivity extends BaseActivity implements AdapterView.OnIt
     private int levelNumber = 1;
 
     @Override
-    public void setupContent() {
-        setLayout(R.layout.activity_lessons);
+    public void initContent() {
+        inflateLayout(R.layout.activity_lessons);
         bindViews();
         // categoryType keeps PHRASES only when no bundle arrives; a bundle without fromKey sets it
         // to null.

@@ -27,6 +27,7 @@ import dorvarix.org.englishtutorial.Utility.AppUtil;
 import dorvarix.org.englishtutorial.Utility.ContentManager;
 import dorvarix.org.englishtutorial.Utility.PhonemeData;
 import dorvarix.org.englishtutorial.Utility.StorageUtil;
+import dorvarix.org.englishtutorial.dailyUpdateActivity.AllTranslatorActivity;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.ConversationList;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.DailyUpdateActivity;
 
@@ -279,7 +280,7 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
                 break;
 
             case R.id.ll_sec_tools_3:
-                startActivity(new Intent(this, PronunciationActivity.class));
+                startActivity(new Intent(this, PronunciationCheckActivity.class));
                 onMessageReceived("check PronunciationActivity");
                 break;
 
@@ -405,7 +406,7 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
     }
 
     private void openTranslator() {
-        AppUtil.openBrowser(this, "Translator", "https://translate.google.co.in/");
+        startActivity(new Intent(this, AllTranslatorActivity.class));
     }
 
     /**
@@ -444,6 +445,7 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
                 AppUtil.isNullOrEmpty(getIntent().getStringExtra("data"));
             } else if (type == 818) {
                 intent = new Intent(this, ConversationList.class);
+                intent.putExtra("cat_id", 818);
             } else if (type == 8) {
                 intent = new Intent(this, DailyUpdateActivity.class);
                 intent.putExtra("cat_id", 8);
@@ -485,7 +487,7 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
                 openDailyUpdate(839, getString(R.string.grammar_lession));
                 return;
             } else if (type == 1942) {
-                openCategory("Idioms & Phrases", 1942, ContentManager.queryKey, PhonemeData.menuIconIds[15], true);
+                openCategory("Idioms & Phrases", 1942, ContentManager.queryKey, R.drawable.common_phrases, true);
                 return;
             } else {
                 // Any other non-zero type opens a fresh DashboardActivity on top of this one.

@@ -230,8 +230,8 @@ public class GrammarActivity extends BaseActivity2 implements SwipeRefreshLayout
     @Override
     public void onResult(boolean success, String message)
     {
-        // Both branches stop the refresh spinner and allow loading more. Only success reloads
-        // items from the database.
+        // Both branches stop the refresh spinner and allow loading more. Success reloads items
+        // from the database; a failure on an empty list reloads it too, which shows the message.
         if(success) {
             firstLoad=false;
             canLoadMore = true;
@@ -241,7 +241,7 @@ public class GrammarActivity extends BaseActivity2 implements SwipeRefreshLayout
         else
         {
             firstLoad=false;
-            noDataView.setVisibility(View.GONE);
+            if (items.isEmpty()) new LoadItemsTask().execute(); else noDataView.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
             canLoadMore =true;
         }

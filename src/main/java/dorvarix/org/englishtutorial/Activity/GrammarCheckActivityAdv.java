@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class GrammarCheckActivityAdv extends NativeAdActivity implements View.OnClickListener, SpellCheckerSession.SpellCheckerSessionListener {
 
@@ -111,9 +113,8 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
 
                 } else {
                     Toast.makeText(GrammarCheckActivityAdv.this, "" + selectedItem, Toast.LENGTH_SHORT).show();
-                    // replaceAll reads selectedWord as a regular expression and replaces every
-                    // match in the text, not only the tapped word.
-                    inputText = inputText.replaceAll(selectedWord, selectedItem);
+                    // Every whole-word occurrence of the tapped word is replaced.
+                    inputText = inputText.replaceAll("\\b" + Pattern.quote(selectedWord) + "\\b", Matcher.quoteReplacement(selectedItem));
                     inputEditText.setText(inputText);
 
                     // The removed key is no longer highlighted when the spans are rebuilt.
@@ -153,6 +154,13 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
         }
 
         showWaitDialog();
+        // Each check starts afresh: the words flagged before are forgotten.
+        suggestionsMap.clear();
+        // Without a spell checker on the device (no session) the text goes to the remote check.
+        if (mScs == null) {
+            requestRemoteCorrection();
+            return;
+        }
 
         // The whole input goes out as a single TextInfo, with at most 5 suggestions per flagged
         // word. Offsets in the reply count from the start of inputText.
@@ -331,8 +339,7 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
     @Override
     public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] arg0) {
 
-        // Every flagged range goes into suggestionsMap. The map is never cleared between checks;
-        // only choosing a replacement removes an entry.
+        // Every flagged range goes into suggestionsMap; checkSpelling clears it before each check.
         for (SentenceSuggestionsInfo result : arg0) {
             for (int j = 0; j < result.getSuggestionsCount(); j++) {
                 recordSuggestions(result.getSuggestionsInfoAt(j), result.getOffsetAt(j),

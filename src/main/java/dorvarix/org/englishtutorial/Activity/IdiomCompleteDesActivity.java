@@ -2,6 +2,7 @@ package dorvarix.org.englishtutorial.Activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -66,17 +67,16 @@ public class IdiomCompleteDesActivity extends BaseActivity2 {
         wordView.setText(word);
         loadHtmlContent(defineView, define);
 
-        // Each optional card is shown only when its text is non-empty. These fields must be
-        // non-null, so callers send "" when a field is absent.
-        if (!explain.equalsIgnoreCase("")) {
+        // Each optional card is shown only when its text is non-empty (an absent extra is null).
+        if (!TextUtils.isEmpty(explain)) {
             findViewById(R.id.cv_Exapmle).setVisibility(View.VISIBLE);
             loadHtmlContent(explainView, explain);
         }
-        if (!etymology.equalsIgnoreCase("")) {
+        if (!TextUtils.isEmpty(etymology)) {
             findViewById(R.id.cv_Etymology).setVisibility(View.VISIBLE);
             loadHtmlContent(etymologyView, etymology);
         }
-        if (!synonyms.equalsIgnoreCase("")) {
+        if (!TextUtils.isEmpty(synonyms)) {
             findViewById(R.id.cv_Synonyms).setVisibility(View.VISIBLE);
             loadHtmlContent(synonymsView, synonyms);
         }

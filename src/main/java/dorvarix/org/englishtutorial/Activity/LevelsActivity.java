@@ -88,8 +88,8 @@ public class LevelsActivity extends BaseActivity2 implements View.OnClickListene
 
         // GridLayout manager, adapter & recycler view
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        // The adapter holds this same list instance, and fetchGameLevels fills it in place.
-        // Assigning a new list to levels would leave the grid showing the old one.
+        // The adapter holds this same list instance, which LoadLevelsTask refills in place on the
+        // main thread. Assigning a new list to levels would leave the grid showing the old one.
         adapter = new GameLevelAdapter(this, levels, this);
         levelsRecyclerView = (RecyclerView) findViewById(R.id.itemsRecyclerView);
         levelsRecyclerView.setLayoutManager(layoutManager);
@@ -134,10 +134,11 @@ public class LevelsActivity extends BaseActivity2 implements View.OnClickListene
                 break;
 
             case R.id.iv_level_play:
-                // Play opens the level at the adapter's static unlockedPosition. The only guard
-                // here is that the list is not empty.
-                if (levels.size() > 0) {
-                    openGameStart(levels.get(GameLevelAdapter.unlockedPosition).getId(), levels.get(GameLevelAdapter.unlockedPosition).getTitle(), serverGameIds);
+                // Play opens the last open level.
+                int last = -1;
+                for (int i = 0; i < levels.size(); i++) if (levels.get(i).getIs_open() == 1) last = i;
+                if (last >= 0) {
+                    openGameStart(levels.get(last).getId(), levels.get(last).getTitle(), serverGameIds);
                 }
                 break;
             case R.id.iv_level_sound:
@@ -199,6 +200,7 @@ public class LevelsActivity extends BaseActivity2 implements View.OnClickListene
 
     @SuppressWarnings("unchecked")
     class LoadLevelsTask extends AsyncThread<Void, Void, Void> {
+        private final ArrayList<GameLevel> loaded = new ArrayList<>();
 
         protected Void loadLevelsInBackground(Void... nope) {
 
@@ -207,7 +209,7 @@ public class LevelsActivity extends BaseActivity2 implements View.OnClickListene
             AppApplication.getInstance().getAppHelper().callDBFunction(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    AppApplication.getInstance().getAppHelper().fetchGameLevels(levels, gameId, gameName);
+                    AppApplication.getInstance().getAppHelper().fetchGameLevels(loaded, gameId, gameName);
                     return null;
                 }
             });
@@ -218,6 +220,8 @@ public class LevelsActivity extends BaseActivity2 implements View.OnClickListene
         protected void updateViewsAfterLoad(Void nope) {
             // Called explicitly because this helper is not itself the onPostExecute override.
             super.onPostExecute(nope);
+            levels.clear();
+            levels.addAll(loaded);
             if (noDataView != null) {
                 if (levels.size() > 0) {
                     noDataView.setVisibility(View.GONE);

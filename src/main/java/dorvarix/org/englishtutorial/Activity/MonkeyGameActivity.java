@@ -425,4 +425,10 @@ public class MonkeyGameActivity extends NativeAdActivity implements View.OnClick
         super.onStop();
         resumed = false;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
 }

@@ -69,11 +69,10 @@ public class PronunciationCheckActivity extends BaseActivity implements View.OnC
     TextView voicedConsonant6;
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void initContent() {
         // The layout must be inflated before setupToolbar and bindViews. findViewById returns null
         // before this, and the first setText would then throw a NullPointerException.
-        setContentView(R.layout.activity_pronunciation_check);
+        inflateLayout(R.layout.activity_pronunciation_check);
         setupToolbar("Pronunciation");
         bindViews();
 

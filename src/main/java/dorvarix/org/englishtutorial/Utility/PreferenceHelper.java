@@ -16,6 +16,7 @@ public class PreferenceHelper {
 
     private static final String KEY_WEB_FONT_SIZE = "web_font_size";
     private static final String KEY_DICTIONARY_URL = "dictionary_url";
+    private static final String KEY_PARSE_URL = "parse_url";
     private static final String KEY_TRANSLATE_KEY = "translate_key";
     private static final String KEY_SOUND_PLAY = "sound_play";
 
@@ -58,6 +59,17 @@ public class PreferenceHelper {
 
     public static void setDictionaryUrl(Context context, String url) {
         getPreferences(context).edit().putString(KEY_DICTIONARY_URL, url).apply();
+    }
+
+    /**
+     * Base address of the grammar (parse) service, ending in "/"; by default the host the app names.
+     */
+    public static String getParseUrl(Context context) {
+        return getPreferences(context).getString(KEY_PARSE_URL, "https://api.tisane.ai/");
+    }
+
+    public static void setParseUrl(Context context, String url) {
+        getPreferences(context).edit().putString(KEY_PARSE_URL, url).apply();
     }
 
     public static String getTranslateKey(Context context) {

@@ -87,11 +87,11 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         // A field holding the text "null" is skipped and leaves its view unchanged.
         if (!message.getEnglish().trim().equals("null")) {
-            holder.hindiText.setText(message.getEnglish().trim());
+            holder.englishText.setText(message.getEnglish().trim());
         }
 
         if (!message.getHindi().trim().equals("null")) {
-            holder.englishText.setText(message.getHindi().trim());
+            holder.hindiText.setText(message.getHindi().trim());
         }
 
         if (!message.getName().equals("null")) {

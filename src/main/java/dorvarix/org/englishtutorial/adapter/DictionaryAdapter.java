@@ -50,9 +50,8 @@ public class DictionaryAdapter extends NativeAdsListAdapter {
     protected void onAbstractBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DictionaryViewHolder) {
             DictionaryViewHolder dictionaryViewHolder = (DictionaryViewHolder) holder;
-            if (position == 0) {
-                dictionaryViewHolder.extrasLayout.removeAllViews();
-            }
+            // A recycled holder still holds the lists of the sense it showed before.
+            dictionaryViewHolder.extrasLayout.removeAllViews();
             Result dictionaryItem = results.get(position);
 
             dictionaryViewHolder.position = position;

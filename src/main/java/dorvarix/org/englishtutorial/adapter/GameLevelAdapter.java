@@ -21,11 +21,6 @@ public class GameLevelAdapter extends RecyclerView.Adapter {
     private Context context;
     ArrayList<GameLevel> levels;
     private LevelClickListener listener;
-    /**
-     * Static, so shared by every instance. It is written only during binding, so it holds the last
-     * open position bound, which depends on scroll order. Nothing shown resets it.
-     */
-    public static int unlockedPosition=0;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from createHolder, so the cast holds.
@@ -74,11 +69,7 @@ public class GameLevelAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(GameLevelViewHolder holder, int position) {
         // Stored so the click reports the bound index.
         holder.position = position;
-        if(levels.get(position).getIs_open()==1)
-        {
-            holder.lockView.setVisibility(View.GONE);
-            unlockedPosition=position;
-        }
+        holder.lockView.setVisibility(levels.get(position).getIs_open()==1 ? View.GONE : View.VISIBLE);
         holder.numberView.setText(levels.get(position).getTitle());
     }
 

@@ -2,7 +2,6 @@ package dorvarix.org.englishtutorial.api;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.config.util.ConfigUtil;
 import com.google.gson.JsonObject;
@@ -69,9 +68,15 @@ public class ContentNetworkManager extends BaseNetworkManager {
             key = PreferenceHelper.getTranslateKey(mContext);
         }
 
+        // No translate service until the config names its host: the caller hears so.
+        EnglishApiService service = AppApplication.getInstance().getTranslateApiService(mContext);
+        if (service == null) {
+            callback.onResult(false, "Translation is not available now, please try later.");
+            return;
+        }
         // An empty lang lets the direction be worked out from the text itself. The format "plain"
         // and options "1" are fixed for every call.
-        Call<TranslateData> call = AppApplication.getInstance().getTranslateApiService(mContext).getTranslation(key, text, TextUtils.isEmpty(lang) ? AppUtil.getTranslationDirection(text) : lang, "plain", "1");
+        Call<TranslateData> call = service.getTranslation(key, text, TextUtils.isEmpty(lang) ? AppUtil.getTranslationDirection(text) : lang, "plain", "1");
         call.enqueue(new Callback<TranslateData>() {
             @Override
             public void onResponse(Call<TranslateData> call, retrofit2.Response<TranslateData> response) {
@@ -82,7 +87,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
                         && !ConfigUtil.isEmptyOrNull(response.body().getText().get(0))) {
                     callback.onResult(true, "" + response.body().getText().get(0));
                 } else {
-                    Toast.makeText(mContext, "Error, please try later.", Toast.LENGTH_SHORT).show();
+                    callback.onResult(false, "Error, please try later.");
                 }
             }
 

@@ -216,12 +216,12 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                // Clear and copy buttons appear only while there is input. Emptying the input also
-                // blanks the previous translation. speechButton is hidden in both branches.
+                // Clear, copy and speak buttons appear only while there is input. Emptying the
+                // input also blanks the previous translation.
                 if( charSequence.length() != 0) {
                     clearInputButton.setVisibility(View.VISIBLE);
                     copyResultButton.setVisibility(View.VISIBLE);
-                    speechButton.setVisibility(View.GONE);
+                    speechButton.setVisibility(View.VISIBLE);
 
                 } else {
                     clearInputButton.setVisibility(View.GONE);
@@ -321,8 +321,7 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
                 break;
             case R.id.ed_top_paste:
                 ClipboardManager clipboard1 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard1.setText(inputText.getText());
-                Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+                inputText.setText(clipboard1.getText());
                 break;
 
             case R.id.btn_form_sp:
@@ -344,13 +343,8 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
         if (requestCode == 1234 && resultCode == RESULT_OK && data != null) {
             ArrayList<String> data1 = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             inputText.setText(data1.get(0));
-            // This translation uses a fixed pair, "en-hi" or "hi-en" depending on useFreeFormMode,
-            // and not the spinner selection.
-            if (useFreeFormMode){
-                ContentNetworkManager.translateText(this, "en-hi", data1.get(0),this);
-            } else {
-                ContentNetworkManager.translateText(this, "hi-en", data1.get(0),this);
-            }
+            // Translated with the pair chosen in the spinners, as the translate button does.
+            onClick(translateButton);
         }
     }
     @Override

@@ -206,21 +206,21 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
         syncTable(tableName, false);
     }
 
-    private void syncTable(String tableName, boolean force) {
-        ContentNetworkManager.fetchTableData(tableName, force, this, this);
+    private void syncTable(String tableName, boolean isMock) {
+        ContentNetworkManager.fetchTableData(tableName, isMock, this, this);
     }
 
     // Downloads the mock test list first, then the article list
     private void syncMockTestData() {
-        // The mock_test_list callback ignores its result and re-enters this method, which checks
-        // the flags again. article_list is requested only after the mock_test_list flag is set,
-        // and only that request reports to onResult, which opens the quiz.
+        // After a successful mock_test_list sync the callback re-enters this method, which checks
+        // the flags again; a failure reports to onResult. article_list is requested only after
+        // the mock_test_list flag is set, and that request reports to onResult, which opens the quiz.
         if (!PreferenceHelper.isFlagSet(this, "mock_test_list")) {
-            // force is true, so the table is requested even if an earlier download exists.
+            // isMock is true, so the rows go into the MCQ SDK's database.
             ContentNetworkManager.fetchTableData("mock_test_list", true, new ContentNetworkManager.TextResultCallback() {
                 @Override
                 public void onResult(boolean b, String message) {
-                    syncMockTestData();
+                    if (b) syncMockTestData(); else ConversationList.this.onResult(false, message);
                 }
             }, this);
         } else if (!PreferenceHelper.isFlagSet(ConversationList.this, "article_list")) {
@@ -421,7 +421,7 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
                 @Override
                 public Void call() throws Exception {
 
-                    parentId = conversationList.get(position).getId();
+                    int parentId = conversationList.get(position).getId();
 
                     boolean conversation = dataManager.hasSubCategories(parentId);
                     if (conversation) {

@@ -121,6 +121,7 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_desc, menu);
         favMenuItem = menu.findItem(R.id.action_fav);
+        favMenuItem.setIcon(isFavorite ? R.drawable.like_fill : R.drawable.like_non_fill);
         return true;
     }
 
@@ -274,7 +275,8 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     /**
-     * Both branches clear the waiting flag and the refresh spinner and keep paging enabled.
+     * Both branches clear the waiting flag and the refresh spinner, keep paging enabled and reload
+     * the list, which shows No Data or No Internet when it is empty.
      */
     @Override
     public void onResult(boolean success, String error)
@@ -291,7 +293,7 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         } else
         {
             waitingForResponse = false;
-            noDataView.setVisibility(View.GONE);
+            new LoadItemsTask().execute();
             swipeRefresh.setRefreshing(false);
             hasMore = true;
         }
@@ -518,14 +520,14 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
      * Picks the next page for load-more: uses locally stored ids while hasCachedItems holds,
      * otherwise asks the server for the next page.
      */
-    class LoadItemIdsTask extends AsyncThread<Void, Void, String[]>
+    class LoadItemIdsTask extends AsyncThread
     {
         @Override
         protected Object doInBackground(Object[] params)
         {
-            // AsyncThread passes raw Object arrays; the cast only satisfies the typed helper,
-            // which ignores its arguments.
-            return loadIds((Void[]) params);
+            // AsyncThread passes raw Object arrays, which are no Void[]; the typed helper ignores
+            // its arguments, so none are passed on.
+            return loadIds();
         }
 
         @Override
@@ -585,12 +587,12 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
      * Refills the shared items list from the repository using the current favorite flag and
      * filter, then updates the empty state and the adapter.
      */
-    class LoadItemsTask extends AsyncThread<Void, Void, Void>
+    class LoadItemsTask extends AsyncThread
     {
         @Override
         protected Object doInBackground(Object[] params)
         {
-            return loadItems((Void[]) params);
+            return loadItems();
         }
 
         @Override
