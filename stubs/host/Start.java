@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.config.config.ConfigPreferences;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import dorvarix.org.englishtutorial.Utility.PreferenceHelper;
 
@@ -63,6 +64,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -85,7 +87,7 @@ public class Start {
     static final String HELP = "commands: show | tap <id|text> | type <id> <text> | menu <id|title>"
             + " | swipe <up|down|left|right> [id|text] | back | allow | deny | wait [seconds] | quit";
 
-    /** Arguments key=value become string extras of the launch intent (e.g. type=1924). */
+    /** Arguments key=value become string extras of the launch intent (e.g. type=1924) and remote config values. */
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("start.extras", String.join("\n", args));
@@ -161,6 +163,11 @@ public class Start {
         ConfigPreferences.setConfigUrl(app, base);
         PreferenceHelper.setDictionaryUrl(app, base);
         PreferenceHelper.setParseUrl(app, base);
+        // Stands in for the Firebase console: the ad unit ids, and each key=value launch argument.
+        Map<String, Object> remote = new HashMap<>();
+        for (String id : new String[]{"app_id", "banner_id", "interstitial_id", "naitve_id"}) remote.put("dorvarix_org_englishtutorial_" + id, "test-" + id);
+        for (String arg : System.getProperty("start.extras", "").split("\n")) if (arg.indexOf('=') > 0) remote.put(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+        FirebaseRemoteConfig.getInstance().setDefaults(remote);
         // Each host setting that lands later is set here the same way.
     }
 

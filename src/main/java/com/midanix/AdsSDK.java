@@ -252,12 +252,16 @@ public class AdsSDK implements AdsId.OnAdsLoadListener {
 
     /**
      * isTestAds is read here, so calling setTestAds after this point does not change units that
-     * already exist. The app id is passed before the interstitial and native units are built.
+     * already exist. The app id is passed before the interstitial and native units are built, and
+     * the first native ad is cached at once.
      */
     private void initAds() {
         MobileAds.initialize(context, isTestAds ? adId.getTEST_ID_APP() : adId.getAppId());
         adsInterstitial = new AdsInterstitial(context, isTestAds ? adId.getTEST_ID_INTERSTITIAL() : adId.getInterstitialId());
         nativeAdManager = NativeAdManager.init(context, isTestAds ? adId.getTEST_ID_NATIVE_ADVANCED() : adId.getNativeId());
+        // The cached native ads that SingleNativeAdapter, NativePagerAdapter and AdsNativeUnique use.
+        adsNative = new AdsNative(context, isTestAds ? adId.getTEST_ID_NATIVE_ADVANCED() : adId.getNativeId(), isInstallAd, isContentAd, isVideoAd);
+        adsNative.cacheNativeAd(false);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.midanix;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -19,9 +20,11 @@ public abstract class SingleNativeAdapter extends RecyclerView.Adapter<RecyclerV
     public static final int ITEM_NATIVE_AD = 1;
     private List list;
     private OnCustomLoadMore onLoadMore;
+    private int viewResId;
 
     public SingleNativeAdapter(List list, int viewResId, int totalCount, OnCustomLoadMore onLoadMore) {
         this.list = list;
+        this.viewResId = viewResId;
         this.onLoadMore = onLoadMore;
     }
 
@@ -32,8 +35,8 @@ public abstract class SingleNativeAdapter extends RecyclerView.Adapter<RecyclerV
         if (viewType == ITEM_NORMAL) {
             return onAbstractCreateViewHolder(parent, viewType);
         } else {
-            // Ad rows are a bare RelativeLayout. Their holder asks for an ad to be bound and
-            // cached when it is created, not on each bind.
+            // Ad rows are a RelativeLayout holding the ad layout viewResId. Their holder asks for
+            // an ad to be bound and cached when it is created, not on each bind.
             return new AdsViewHolder(new RelativeLayout(parent.getContext()));
         }
     }
@@ -74,8 +77,9 @@ public abstract class SingleNativeAdapter extends RecyclerView.Adapter<RecyclerV
         public AdsViewHolder(View itemView) {
             super(itemView);
             relativeLayout = (RelativeLayout) itemView;
+            LayoutInflater.from(itemView.getContext()).inflate(viewResId, relativeLayout, true);
             if (AdsSDK.getInstance() != null && AdsSDK.getInstance().getAdsNative() != null)
-                AdsSDK.getInstance().getAdsNative().bindAndCacheNativeAd(null, false);
+                AdsSDK.getInstance().getAdsNative().bindAndCacheNativeAd(new NativeUnifiedAdsFullViewHolder(relativeLayout), false);
         }
     }
 }

@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.config.config.ConfigManager;
 import com.config.config.ConfigPreferences;
 import com.config.network.download.DownloadProgressInterceptor;
+import com.config.statistics.AppStatistics;
 import com.config.statistics.BaseStatsActivity;
+import com.config.statistics.BaseStatsAdsActivity;
+import com.config.statistics.BaseStatsFragment;
+import com.config.statistics.LastStats;
 import com.config.statistics.StatisticsModel;
+import com.config.statistics.StatsJsonCreator;
 import com.config.util.CryptoUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -145,6 +154,31 @@ public class ConfigTest {
         assertEquals(2, model.getLevels().size());
         assertEquals("content", model.getLevels().get(1).getLevelType());
         assertEquals(app.getPackageName(), model.getApplicationId());
+    }
+
+    @Test
+    public void statisticsTrailGoesOnThroughTheAdsScreenAFragmentAndAppStatistics() throws Exception {
+        BaseStatsAdsActivity screen = Robolectric.buildActivity(BaseStatsAdsActivity.class).setup().get();
+        screen.addNewStatistics(screen.getStatisticsLevel(1878, "Quizzes"));
+        screen.addStatisticsContent(screen.getStatisticsLevel(7, "Test"));
+        Intent intent = new Intent();
+        screen.getSuperClass().attachStatsModel(intent);
+
+        BaseStatsFragment fragment = new BaseStatsFragment();
+        fragment.setArguments(intent.getExtras());
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(fragment, "stats").commitNow();
+        StatisticsModel sent = StatsJsonCreator.fromJson(new String(Base64.decode(fragment.getStatistics(), Base64.DEFAULT), "UTF-8"));
+        assertEquals(2, sent.getLevels().size());
+        assertEquals("content", sent.getLevels().get(1).getLevelType());
+
+        // A screen that cannot extend the bases goes on with the saved trail, and may clear it when it ends.
+        AppStatistics statistics = new AppStatistics();
+        statistics.onCreate(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(2, statistics.getStatisticsModel().getLevels().size());
+        statistics.setEnableOnDestroyMethod();
+        statistics.onDestroy();
+        assertEquals(0, LastStats.getLastStats(app).getLevels().size());
     }
 
     @Test

@@ -6,14 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.reflect.TypeToken;
 import com.helper.network.BaseNetworkManager;
 import com.helper.task.AsyncThread;
+import com.helper.util.GsonParser;
+import com.helper.widget.PopupProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -95,5 +102,38 @@ public class HelperTest {
                     }
                 });
         assertNull(seen.get(3));
+    }
+
+    @Test
+    public void popupProgressShowsTheDefaultMessageThenTheUpdatedOneAndCannotBeCancelled() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopupProgress progress = PopupProgress.newInstance(activity).setCancelable(false);
+        AlertDialog dialog = progress.show();
+        TextView message = dialog.findViewById(R.id.tvMessage);
+        assertEquals(activity.getString(R.string.progressMessage), message.getText().toString());
+        progress.updateMessage("Saving");
+        assertEquals("Saving", message.getText().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+
+    /** Only its exposed fields travel. */
+    static class Word {
+        @Expose
+        String text;
+        @Expose
+        String note;
+        String local = "kept";
+    }
+
+    @Test
+    public void gsonParserCarriesExposedFieldsWithNullsAndGivesNullForBadJson() {
+        Word word = new Word();
+        word.text = "happy";
+        assertEquals("{\"text\":\"happy\",\"note\":null}", GsonParser.toJson(word, new TypeToken<Word>() {}));
+        Word read = GsonParser.fromJson("{\"text\":\"glad\",\"local\":\"sent\"}", new TypeToken<Word>() {});
+        assertEquals("glad", read.text);
+        assertEquals("kept", read.local);
+        assertNull(GsonParser.fromJson("{\"text\":", new TypeToken<Word>() {}));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.config.config.ConfigManager;
 import com.config.config.ConfigPreferences;
+import com.midanix.AdsSDK;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,7 +86,9 @@ public class AppDataTest {
         ArrayList<CommonModel> page = new ArrayList<>();
         db.fillItems(true, page, new String[]{"1880"}, false, "all", 1);
         assertEquals(161, page.get(0).getId());
-        assertEquals(1, page.size());
+        // The daily feed's page ends with its native-ad row.
+        assertEquals(AdsSDK.NATIVE_ADS_MODEL_ID, page.get(1).getModelId());
+        assertEquals(2, page.size());
     }
 
     @Test

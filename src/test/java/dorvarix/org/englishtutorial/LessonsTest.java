@@ -105,7 +105,8 @@ public class LessonsTest {
         layOut(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.item_cat_tv)).getText().toString());
+            TextView title = list.getChildAt(i).findViewById(R.id.item_cat_tv);
+            if (title != null) texts.add(title.getText().toString()); // not the list's ad row
         }
         return texts;
     }

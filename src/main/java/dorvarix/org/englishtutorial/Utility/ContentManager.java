@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.helper.util.BaseDatabaseHelper;
+import com.midanix.AdsSDK;
+import com.midanix.BaseAdModelClass;
 
 import dorvarix.org.englishtutorial.model.CommonModel;
 import dorvarix.org.englishtutorial.model.DictionaryModel;
@@ -64,6 +66,8 @@ public class ContentManager extends BaseDatabaseHelper {
     private static final int ONLINE_CONVERSATION = 818;
     /** IdiomAndPhrasesDesActivity's id for the whole idiom dictionary. */
     private static final int IDIOMS_DICTIONARY = 47;
+    /** Model id of the rate-us row in a conversation list (ConversationAdapter). */
+    private static final int RATING_MODEL_ID = -10;
 
     // Event names and keys of the game statistics.
     public static final String EVENT = "game_event";
@@ -369,7 +373,7 @@ public class ContentManager extends BaseDatabaseHelper {
             args.add(filter);
         }
         args.add(String.valueOf(offset));
-        fill(clear, items, readContent(sql + " ORDER BY id DESC LIMIT -1 OFFSET ?", args.toArray(new String[0])));
+        fillWithAd(clear, items, readContent(sql + " ORDER BY id DESC LIMIT -1 OFFSET ?", args.toArray(new String[0])), new CommonModel());
     }
 
     /**
@@ -380,7 +384,9 @@ public class ContentManager extends BaseDatabaseHelper {
         fillItems(true, models, catIds, favouritesOnly, "all", offset);
         List<AdItemModel> rows = new ArrayList<>();
         for (CommonModel model : models) {
-            rows.add(new AdItemModel(model.getId(), model.getTitle(), null, model.getId()));
+            // GrammarActivity pages from its last row's position: its list has no ad row.
+            if (model.getModelId() != AdsSDK.NATIVE_ADS_MODEL_ID)
+                rows.add(new AdItemModel(model.getId(), model.getTitle(), null, model.getId()));
         }
         fill(clear, items, rows);
     }
@@ -426,17 +432,30 @@ public class ContentManager extends BaseDatabaseHelper {
 
     // ----- online conversations (818), idiom categories (1), conversation categories (0) -----
 
+    /**
+     * The online conversations, newest first; the first page opens with the rate-us row (model id
+     * RATING_MODEL_ID), which ConversationAdapter fills once the rating feature has synced. No ad
+     * row: ConversationList pages from its last row's id.
+     */
     public void fetchConversationList(boolean clear, List<ConversationListModel> list, int catId) {
-        fill(clear, list, readListRows("SELECT id, title, " + CATEGORY_COLUMN + ", updated_at FROM " + CONTENT_TABLE
-                + " WHERE is_downloaded=1 AND " + CATEGORY_COLUMN + "=? ORDER BY id DESC", catId));
+        List<ConversationListModel> rows = readListRows("SELECT id, title, " + CATEGORY_COLUMN + ", updated_at FROM " + CONTENT_TABLE
+                + " WHERE is_downloaded=1 AND " + CATEGORY_COLUMN + "=? ORDER BY id DESC", catId);
+        if (clear && !rows.isEmpty()) {
+            ConversationListModel rating = new ConversationListModel(0, null, catId, null);
+            rating.setModelId(RATING_MODEL_ID);
+            rows.add(0, rating);
+        }
+        fill(clear, list, rows);
     }
 
     public void fetchCategoryList(boolean clear, List<ConversationListModel> list, int catId) {
-        fill(clear, list, readListRows("SELECT id, name, cat_id, update_date FROM category WHERE cat_id=? ORDER BY id", catId));
+        fillWithAd(clear, list, readListRows("SELECT id, name, cat_id, update_date FROM category WHERE cat_id=? ORDER BY id", catId),
+                new ConversationListModel(0, null, catId, null));
     }
 
     public void fetchConversationCategoryList(boolean clear, List<ConversationListModel> list, int parentId) {
-        fill(clear, list, readListRows("SELECT id, name, cat_id, update_date FROM conversation_categories WHERE cat_id=? ORDER BY id", parentId));
+        fillWithAd(clear, list, readListRows("SELECT id, name, cat_id, update_date FROM conversation_categories WHERE cat_id=? ORDER BY id", parentId),
+                new ConversationListModel(0, null, parentId, null));
     }
 
     /**
@@ -523,7 +542,7 @@ public class ContentManager extends BaseDatabaseHelper {
                 rows.add(new AdItemModel(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3)));
             }
         }
-        fill(clear, items, rows);
+        fillWithAd(clear, items, rows, new AdItemModel(0, null, null, 0));
     }
 
     public void loadCategoryList(boolean clear, String table, int parentId, String where, ArrayList<AdItemModel> items, int offset) {
@@ -788,6 +807,19 @@ public class ContentManager extends BaseDatabaseHelper {
     /**
      * Lists shown by adapters change in one step, after the query.
      */
+    /**
+     * A list the app shows with native ads: its first page ends with an ad row (model id
+     * AdsSDK.NATIVE_ADS_MODEL_ID) while ads are on; the screens and adapters skip a trailing ad row.
+     */
+    private static <T extends BaseAdModelClass> void fillWithAd(boolean clear, List<? super T> list, List<T> rows, T adRow) {
+        AdsSDK ads = AdsSDK.getInstance();
+        if (clear && !rows.isEmpty() && (ads == null || ads.isIS_ADS_ENABLED())) {
+            adRow.setModelId(AdsSDK.NATIVE_ADS_MODEL_ID);
+            rows.add(adRow);
+        }
+        fill(clear, list, rows);
+    }
+
     private static <T> void fill(boolean clear, List<? super T> list, List<T> rows) {
         if (clear) {
             list.clear();

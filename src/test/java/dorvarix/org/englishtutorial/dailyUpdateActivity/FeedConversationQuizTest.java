@@ -43,6 +43,8 @@ import java.util.Locale;
 import dorvarix.org.englishtutorial.Activity.MCQActivity;
 import dorvarix.org.englishtutorial.Activity.ResultActivity;
 import dorvarix.org.englishtutorial.AppApplication;
+import com.midanix.adapter.NativeAdsListAdapter;
+
 import dorvarix.org.englishtutorial.R;
 import dorvarix.org.englishtutorial.api.ContentNetworkManager;
 import dorvarix.org.englishtutorial.model.CommonModel;
@@ -147,9 +149,11 @@ public class FeedConversationQuizTest {
     public void dailyVocabShowsTheServersWordsNewestFirstAndOpensOneWithItsMeaning() throws Exception {
         loadConfig();
         DailyUpdateActivity feed = open(DailyUpdateActivity.class, 8, "title", "Daily Vocab");
-        RecyclerView list = rows(feed, R.id.itemsRecyclerView, 3);
+        // The three words, then the list's native-ad row.
+        RecyclerView list = rows(feed, R.id.itemsRecyclerView, 4);
         assertEquals("Brisk", text(row(list, 0), R.id.tv_word));
         assertEquals("Candid", text(row(list, 2), R.id.tv_word));
+        assertEquals(NativeAdsListAdapter.ITEM_NATIVE_AD, list.getAdapter().getItemViewType(3));
         row(list, 1).findViewById(R.id.iv_speak).performClick();
         assertEquals("Diligent", spoken());
 
@@ -163,27 +167,27 @@ public class FeedConversationQuizTest {
         // Marked a favourite there, it is the one word the feed's favourites view shows.
         shadowOf(word).clickMenuItem(R.id.action_fav);
         shadowOf(feed).clickMenuItem(R.id.action_fav);
-        assertEquals("Diligent", text(row(rows(feed, R.id.itemsRecyclerView, 1), 0), R.id.tv_word));
+        assertEquals("Diligent", text(row(rows(feed, R.id.itemsRecyclerView, 2), 0), R.id.tv_word));
     }
 
     @Test
     public void quotesCopyGrammarLessonsOpenTheirLessonAndVocabBuilderTabsFilter() {
         loadConfig();
         DailyUpdateActivity quotes = open(DailyUpdateActivity.class, 9, "title", "Quotes");
-        row(rows(quotes, R.id.itemsRecyclerView, 3), 0).findViewById(R.id.tv_readmore).performClick();
+        row(rows(quotes, R.id.itemsRecyclerView, 4), 0).findViewById(R.id.tv_readmore).performClick();
         assertEquals("Read aloud, listen closely and speak often.", clip());
 
         DailyUpdateActivity lessons = open(DailyUpdateActivity.class, 839, "title", "Grammar Lesson");
-        RecyclerView list = rows(lessons, R.id.itemsRecyclerView, 2);
+        RecyclerView list = rows(lessons, R.id.itemsRecyclerView, 3);
         assertEquals("Using a and an", text(row(list, 1), R.id.tv_word));
         row(list, 1).performClick();
         WebView lesson = page(next(GrammerDescripitionActivity.class)).findViewById(R.id.tv_desc);
         assertTrue(shadowOf(lesson).getLastLoadDataWithBaseURL().data.contains("before a consonant sound"));
 
         DailyUpdateActivity builder = open(DailyUpdateActivity.class, 1935, "title", "Vocab Builder");
-        rows(builder, R.id.itemsRecyclerView, 4);
+        rows(builder, R.id.itemsRecyclerView, 5);
         builder.findViewById(R.id.ll_antonyms).performClick();
-        RecyclerView antonyms = rows(builder, R.id.itemsRecyclerView, 2);
+        RecyclerView antonyms = rows(builder, R.id.itemsRecyclerView, 3);
         assertEquals("Generous", text(row(antonyms, 0), R.id.tv_word));
         assertEquals("Antonyms", text(row(antonyms, 1), R.id.tv_page_tittle));
         // A tab with no words says so.
@@ -195,9 +199,10 @@ public class FeedConversationQuizTest {
     @Test
     public void anOnlineConversationOpensItsChatLinesInOrder() throws Exception {
         loadConfig();
-        RecyclerView list = rows(open(ConversationList.class, 818, "Title", ""), R.id.itemsRecyclerView, 3);
-        assertEquals("Meeting a Friend", text(row(list, 0), R.id.tv_con_text));
-        row(list, 1).performClick();
+        // The rate-us row, then the three conversations.
+        RecyclerView list = rows(open(ConversationList.class, 818, "Title", ""), R.id.itemsRecyclerView, 4);
+        assertEquals("Meeting a Friend", text(row(list, 1), R.id.tv_con_text));
+        row(list, 2).performClick();
 
         RecyclerView lines = rows(next(ConversationChatActivity.class), R.id.recycler_view, 4);
         assertEquals("Tourist", text(row(lines, 0), R.id.tv_con_name));
@@ -215,11 +220,11 @@ public class FeedConversationQuizTest {
         loadConfig();
         ActivityController<ConversationList> top = Robolectric.buildActivity(ConversationList.class,
                 new Intent(app, ConversationList.class).putExtra("cat_id", 0).putExtra("parent_id", 0)).setup();
-        RecyclerView categories = rows(top.get(), R.id.itemsRecyclerView, 2);
+        RecyclerView categories = rows(top.get(), R.id.itemsRecyclerView, 3);
         assertEquals("Daily Life", text(row(categories, 0), R.id.tv_con_text));
         row(categories, 0).performClick();
 
-        RecyclerView places = rows(next(ConversationList.class), R.id.itemsRecyclerView, 2);
+        RecyclerView places = rows(next(ConversationList.class), R.id.itemsRecyclerView, 3);
         assertEquals("At the Shop", text(row(places, 0), R.id.tv_con_text));
         row(places, 0).performClick();
         RecyclerView lines = rows(next(ConversationChatActivity.class), R.id.recycler_view, 3);
@@ -229,7 +234,7 @@ public class FeedConversationQuizTest {
 
         // Back on the top level, it still lists the top categories.
         top.pause().resume();
-        assertEquals("Daily Life", text(row(rows(top.get(), R.id.itemsRecyclerView, 2), 0), R.id.tv_con_text));
+        assertEquals("Daily Life", text(row(rows(top.get(), R.id.itemsRecyclerView, 3), 0), R.id.tv_con_text));
     }
 
     @Test
@@ -295,7 +300,7 @@ public class FeedConversationQuizTest {
 
         loadConfig();
         quotes.onRefresh();
-        rows(quotes, R.id.itemsRecyclerView, 3);
+        rows(quotes, R.id.itemsRecyclerView, 4);
     }
 
     @Test
@@ -310,13 +315,13 @@ public class FeedConversationQuizTest {
 
         // Nothing is newer than the word held (an empty reply); its end brings the older ones.
         DailyUpdateActivity feed = open(DailyUpdateActivity.class, 8, "title", "Daily Vocab");
-        RecyclerView list = rows(feed, R.id.itemsRecyclerView, 3);
+        RecyclerView list = rows(feed, R.id.itemsRecyclerView, 4);
         assertEquals("Candid", text(row(list, 2), R.id.tv_word));
         // Their end asks once more and gets nothing: the list stays, with no message.
         View loadMore = feed.findViewById(R.id.ll_load_more);
         long asked = System.currentTimeMillis() + 300;
         Waits.until(() -> System.currentTimeMillis() > asked && loadMore.getVisibility() == View.GONE);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(View.GONE, feed.findViewById(R.id.ll_no_data).getVisibility());
     }
 }
