@@ -28,7 +28,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +46,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import replacement.ReplacementServer;
+import testsupport.Server;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 
-    private static String server;
+    private static final String server = Server.url();
     private Application app;
     private ConfigManager manager;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
 
     @Before
     public void loadConfig() {

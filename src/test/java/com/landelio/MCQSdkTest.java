@@ -27,7 +27,6 @@ import com.landelio.util.MCQUtil;
 import com.landelio.util.database.MCQDbHelper;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 import replacement.ReplacementServer;
+import testsupport.Server;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class MCQSdkTest {
 
-    private static String server;
+    private static final String server = Server.url();
     private Application app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
 
     /** The SDK as AppApplication.initMcqSdk sets it up, with the config from the replacement server. */
     @Before

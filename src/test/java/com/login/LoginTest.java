@@ -22,7 +22,6 @@ import com.login.util.OnLoginCallback;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +34,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import replacement.ReplacementServer;
+import testsupport.Server;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static String server;
+    private static final String server = Server.url();
     private Application app;
     private LoginSdk sdk;
     private final List<String> events = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
 
     @Before
     public void initSdk() throws Exception {

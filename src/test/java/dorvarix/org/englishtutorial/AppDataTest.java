@@ -9,7 +9,6 @@ import com.config.config.ConfigPreferences;
 import com.midanix.AdsSDK;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +27,7 @@ import dorvarix.org.englishtutorial.api.ContentNetworkManager;
 import dorvarix.org.englishtutorial.model.CommonModel;
 import dorvarix.org.englishtutorial.model.IdiomsDb;
 import replacement.ReplacementServer;
+import testsupport.Server;
 import testsupport.Waits;
 
 /**
@@ -38,14 +38,10 @@ import testsupport.Waits;
 @Config(application = AppApplication.class)
 public class AppDataTest {
 
-    private static String server;
+    private static final String server = Server.url();
     private AppApplication app;
     private ContentManager db;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
 
     @Before
     public void setUp() {

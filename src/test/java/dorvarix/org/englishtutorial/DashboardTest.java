@@ -42,7 +42,6 @@ import com.squareup.picasso.PicassoProvider;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,20 +71,17 @@ import dorvarix.org.englishtutorial.dailyUpdateActivity.AllTranslatorActivity;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.ConversationList;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.DailyUpdateActivity;
 import replacement.ReplacementServer;
+import testsupport.Server;
 import testsupport.Waits;
 
 /** J1-J3: the start, the deep links and the drawer, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-    private static String server;
+    private static final String server = Server.url();
     private Application app;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
 
     @Before
     public void setUp() {

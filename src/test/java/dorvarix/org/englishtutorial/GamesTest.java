@@ -20,7 +20,6 @@ import com.config.config.ConfigManager;
 import com.config.config.ConfigPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,20 +48,17 @@ import dorvarix.org.englishtutorial.Activity.SentenceGameActivity;
 import dorvarix.org.englishtutorial.Activity.SoundGameActivity;
 import dorvarix.org.englishtutorial.Utility.PreferenceHelper;
 import replacement.ReplacementServer;
+import testsupport.Server;
 import testsupport.Waits;
 
 /** J25-J31: each game from its tile's levels through its questions to the result and the next level. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 
-    private static String server;
+    private static final String server = Server.url();
     private AppApplication app;
     private ActivityController<?> last;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
 
     @Before
     public void setUp() {

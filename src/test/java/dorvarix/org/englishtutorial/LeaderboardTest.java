@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dorvarix.org.englishtutorial.Activity.DashboardActivity;
 import dorvarix.org.englishtutorial.Activity.SplashActivity;
-import replacement.ReplacementServer;
+import testsupport.Server;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class LeaderboardTest {
     @Test
     public void theDrawersLeaderboardAsksASignedOutUserToSignInThenShowsTheScores() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        ConfigPreferences.setConfigUrl(app, ReplacementServer.start(0));
+        ConfigPreferences.setConfigUrl(app, Server.url());
         Robolectric.buildActivity(SplashActivity.class).setup();
         ConfigManager config = AppApplication.getInstance().getConfigManager();
         Waits.until(config::isConfigLoaded);

@@ -24,7 +24,6 @@ import com.config.config.ConfigManager;
 import com.config.config.ConfigPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +45,7 @@ import dorvarix.org.englishtutorial.Utility.ContentManager;
 import dorvarix.org.englishtutorial.Utility.TtsHelper;
 import dorvarix.org.englishtutorial.api.ContentNetworkManager;
 import replacement.ReplacementServer;
+import testsupport.Server;
 import testsupport.Waits;
 
 /**
@@ -56,13 +56,9 @@ import testsupport.Waits;
 @Config(application = AppApplication.class)
 public class LessonsTest {
 
-    private static String server;
+    private static final String server = Server.url();
     private AppApplication app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
 
     @Before
     public void setUp() {

@@ -23,7 +23,6 @@ import com.arlib.floatingsearchview.FloatingSearchView;
 import com.config.config.ConfigPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +56,7 @@ import dorvarix.org.englishtutorial.dailyUpdateActivity.AllTranslatorActivity;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.ConversationList;
 import dorvarix.org.englishtutorial.tts.TextToSpeechHelper;
 import replacement.ReplacementServer;
+import testsupport.Server;
 import testsupport.Waits;
 
 /**
@@ -67,13 +67,9 @@ import testsupport.Waits;
 @Config(application = AppApplication.class)
 public class ToolsTest {
 
-    private static String server;
+    private static final String server = Server.url();
     private AppApplication app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
 
     @Before
     public void setUp() {

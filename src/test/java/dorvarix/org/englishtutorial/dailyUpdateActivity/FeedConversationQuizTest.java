@@ -24,7 +24,6 @@ import com.landelio.activity.MCQCategoryActivity;
 import com.landelio.bean.MCQCategoryProperty;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +50,7 @@ import dorvarix.org.englishtutorial.model.CommonModel;
 import dorvarix.org.englishtutorial.model2.ArticleItem;
 import dorvarix.org.englishtutorial.tts.TextToSpeechHelper;
 import replacement.ReplacementServer;
+import testsupport.Server;
 import testsupport.Waits;
 
 /**
@@ -61,13 +61,9 @@ import testsupport.Waits;
 @Config(application = AppApplication.class)
 public class FeedConversationQuizTest {
 
-    private static String server;
+    private static final String server = Server.url();
     private AppApplication app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
 
     @Before
     public void setUp() {
