@@ -589,6 +589,9 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
      */
     class LoadItemsTask extends AsyncThread
     {
+        // Filled off the main thread, then put into the adapter's list on it.
+        private final ArrayList<CommonModel> loaded = new ArrayList<>();
+
         @Override
         protected Object doInBackground(Object[] params)
         {
@@ -608,7 +611,7 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
                 @Override
                 public Void call() throws Exception
                 {
-                    repository.fillItems(true, items, categoryIds, isFavorite, filter, 0);
+                    repository.fillItems(true, loaded, categoryIds, isFavorite, filter, 0);
                     return null;
                 }
 
@@ -619,6 +622,8 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         protected void onItemsLoaded(Void param)
         {
             super.onPostExecute(param);
+            items.clear();
+            items.addAll(loaded);
 
             if (noDataView != null)
             {
