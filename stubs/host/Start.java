@@ -195,7 +195,10 @@ public class Start {
                 while (follow()) looper.idle();
             }
         } catch (RuntimeException | AssertionError e) {
-            for (Throwable c = e; c != null; c = c.getCause()) {
+            // A screen recreated for the night mode is in place; Robolectric's window-focus step
+            // after it finds no window yet while frames wait for the host.
+            boolean recreated = Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getMethodName().equals("recreate"));
+            for (Throwable c = e; c != null && !recreated; c = c.getCause()) {
                 System.out.println((c == e ? "error: " : "caused by: ") + c);
                 for (StackTraceElement s : c.getStackTrace()) {
                     if (s.getClassName().startsWith(Start.class.getName()) || s.getClassName().startsWith("org.robolectric")) break;
@@ -333,7 +336,9 @@ public class Start {
     /** Prints the shown views: texts, [fields], and what can be tapped ("*", with the texts in it), with id names. */
     private void list(View v, String indent, boolean inTappable) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (!v.getGlobalVisibleRect(new Rect())) {
+        // Robolectric lays a WebView out at 0x0 (it renders no page): where its parent shows, so does it.
+        View shown = v instanceof WebView ? (View) v.getParent() : v;
+        if (!shown.getGlobalVisibleRect(new Rect())) {
             if (!texts(v).isEmpty()) offScreen++;
             return;
         }
@@ -367,7 +372,8 @@ public class Start {
         ShadowWebView s = shadowOf(w);
         String data = s.getLastLoadDataWithBaseURL() != null ? s.getLastLoadDataWithBaseURL().data
                 : s.getLastLoadData() != null ? s.getLastLoadData().data : s.getLastLoadedUrl();
-        return data == null ? "" : Html.fromHtml(data, Html.FROM_HTML_MODE_LEGACY).toString().replaceAll("\\s+", " ").trim();
+        return data == null ? "" : Html.fromHtml(data.replaceAll("(?is)<style.*?</style>", ""), Html.FROM_HTML_MODE_LEGACY)
+                .toString().replaceAll("\\s+", " ").trim();
     }
 
     /** The texts of the shown TextViews in v, quoted. */
