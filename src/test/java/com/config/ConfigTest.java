@@ -56,7 +56,6 @@ public class ConfigTest {
     private Application app;
     private ConfigManager manager;
 
-
     @Before
     public void loadConfig() {
         app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,6 @@ public class MCQSdkTest {
     private static final String server = Server.url();
     private Application app;
 
-
     /** The SDK as AppApplication.initMcqSdk sets it up, with the config from the replacement server. */
     @Before
     public void setUp() {

@@ -45,7 +45,6 @@ public class LoginTest {
     private LoginSdk sdk;
     private final List<String> events = new ArrayList<>();
 
-
     @Before
     public void initSdk() throws Exception {
         // LoginSdk lives as long as the process; each test has a new application.

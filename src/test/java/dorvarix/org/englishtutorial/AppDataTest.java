@@ -42,7 +42,6 @@ public class AppDataTest {
     private AppApplication app;
     private ContentManager db;
 
-
     @Before
     public void setUp() {
         app = (AppApplication) RuntimeEnvironment.getApplication();

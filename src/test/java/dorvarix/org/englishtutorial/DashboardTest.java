@@ -82,7 +82,6 @@ public class DashboardTest {
     private Application app;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();

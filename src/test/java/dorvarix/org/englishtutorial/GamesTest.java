@@ -59,7 +59,6 @@ public class GamesTest {
     private AppApplication app;
     private ActivityController<?> last;
 
-
     @Before
     public void setUp() {
         app = (AppApplication) RuntimeEnvironment.getApplication();

@@ -59,7 +59,6 @@ public class LessonsTest {
     private static final String server = Server.url();
     private AppApplication app;
 
-
     @Before
     public void setUp() {
         app = (AppApplication) RuntimeEnvironment.getApplication();

@@ -70,7 +70,6 @@ public class ToolsTest {
     private static final String server = Server.url();
     private AppApplication app;
 
-
     @Before
     public void setUp() {
         app = (AppApplication) RuntimeEnvironment.getApplication();

@@ -64,7 +64,6 @@ public class FeedConversationQuizTest {
     private static final String server = Server.url();
     private AppApplication app;
 
-
     @Before
     public void setUp() {
         app = (AppApplication) RuntimeEnvironment.getApplication();
