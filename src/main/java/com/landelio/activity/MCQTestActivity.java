@@ -46,7 +46,6 @@ public class MCQTestActivity extends AppCompatActivity implements MCQTest.Presen
     private ArrayList<MCQBaseMockTestBean> questions = new ArrayList<>();
     private MCQResultDataBean data = new MCQResultDataBean();
     private long resultId = -1;
-    private int position;
     private CountDownTimer timer;
     private TextView tvCount, tvTimer, tvQuestion, tvExplanation;
     private RadioGroup rgOptions;
@@ -77,7 +76,7 @@ public class MCQTestActivity extends AppCompatActivity implements MCQTest.Presen
         }
         rgOptions.setOnCheckedChangeListener((group, checkedId) -> {
             if (!binding && !showAnswers && checkedId != -1) {
-                data.getAnswers().put(questions.get(position).getId(), indexOf(checkedId));
+                data.getAnswers().put(questions.get(data.getPosition()).getId(), indexOf(checkedId));
             }
         });
         setControlsEnabled(false);
@@ -154,7 +153,6 @@ public class MCQTestActivity extends AppCompatActivity implements MCQTest.Presen
     }
 
     private void show(int index) {
-        position = index;
         data.setPosition(index);
         MCQBaseMockTestBean question = questions.get(index);
         tvCount.setText(getString(R.string.mcq_count, index + 1, questions.size()));
@@ -188,6 +186,7 @@ public class MCQTestActivity extends AppCompatActivity implements MCQTest.Presen
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        int position = data.getPosition();
         if (id == R.id.btn_prev) {
             show(position - 1);
         } else if (id == R.id.btn_next) {

@@ -13,7 +13,7 @@ public class MCQMockHomeBean implements Serializable {
     private String title;
     private int testTime;
     private int queCount;
-    private boolean isDownloaded, isAttempted, fetchFromCache, seeAnswer, roughOption, pauseOption;
+    private boolean isAttempted, fetchFromCache, seeAnswer, roughOption, pauseOption;
     private Class<?> resultActivity, bugReportActivity;
 
     public int getId() {
@@ -50,14 +50,6 @@ public class MCQMockHomeBean implements Serializable {
 
     public void setQueCount(int queCount) {
         this.queCount = queCount;
-    }
-
-    public boolean isDownloaded() {
-        return isDownloaded;
-    }
-
-    public void setDownloaded(boolean downloaded) {
-        isDownloaded = downloaded;
     }
 
     public boolean isAttempted() {

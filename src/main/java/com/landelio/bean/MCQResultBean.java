@@ -3,14 +3,13 @@ package com.landelio.bean;
 import java.io.Serializable;
 
 /**
- * One attempt: a row of the result table. timeFinish is "0" while the attempt is unfinished; data
- * is the attempt's MCQResultDataBean as JSON.
+ * One attempt: a row of the result table. data is the attempt's MCQResultDataBean as JSON.
  */
 public class MCQResultBean implements Serializable {
 
     private long id;
     private int mockTestId, catId, totalQue, correctAns, wrongAns, skipQue;
-    private String title, data, timeFinish;
+    private String title, data;
 
     public long getId() {
         return id;
@@ -82,13 +81,5 @@ public class MCQResultBean implements Serializable {
 
     public void setData(String data) {
         this.data = data;
-    }
-
-    public String getTimeFinish() {
-        return timeFinish;
-    }
-
-    public void setTimeFinish(String timeFinish) {
-        this.timeFinish = timeFinish;
     }
 }

@@ -3,6 +3,7 @@ package com.landelio.util.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
@@ -105,13 +106,8 @@ public class MCQDbHelper extends BaseDbHelper {
      * True when at least length (and at least one) questions match the query.
      */
     public boolean getMockTestCatIdWithLength(String query, int length) {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT count(*) FROM " + TABLE_MCQ_DATA + " WHERE " + query, null);
-        try {
-            int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
-            return count > 0 && count >= length;
-        } finally {
-            cursor.close();
-        }
+        long count = DatabaseUtils.longForQuery(getReadableDatabase(), "SELECT count(*) FROM " + TABLE_MCQ_DATA + " WHERE " + query, null);
+        return count > 0 && count >= length;
     }
 
     /**
@@ -133,8 +129,7 @@ public class MCQDbHelper extends BaseDbHelper {
                 bean.setTestTime(cursor.getInt(3));
                 bean.setAttempted(cursor.getInt(4) == INT_TRUE);
                 bean.setQueCount(cursor.getInt(5));
-                bean.setDownloaded(cursor.getInt(5) > 0);
-                bean.setFetchFromCache(bean.isDownloaded());
+                bean.setFetchFromCache(cursor.getInt(5) > 0);
                 list.add(bean);
             }
         } finally {
@@ -181,15 +176,11 @@ public class MCQDbHelper extends BaseDbHelper {
      * A new attempt of test mockTestId, filed under the category the test is stored in.
      */
     public long insertResult(String title, String timeInit, int totalQue, int skipQue, int mockTestId) {
-        getWritableDatabase().execSQL("INSERT INTO " + TABLE_RESULT + " (title, time_init, total_que, skip_que, correct_ans, wrong_ans, mock_test_id, cat_id)"
+        SQLiteDatabase db = getWritableDatabase();
+        db.execSQL("INSERT INTO " + TABLE_RESULT + " (title, time_init, total_que, skip_que, correct_ans, wrong_ans, mock_test_id, cat_id)"
                         + " VALUES (?, ?, ?, ?, 0, 0, ?, (SELECT cat_id FROM " + TABLE_MCQ_LIST + " WHERE id=? LIMIT 1))",
                 new Object[]{title, timeInit, totalQue, skipQue, mockTestId, mockTestId});
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT last_insert_rowid()", null);
-        try {
-            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
-        } finally {
-            cursor.close();
-        }
+        return DatabaseUtils.longForQuery(db, "SELECT last_insert_rowid()", null);
     }
 
     public void updateTestDetail(long resultId, String data) {
@@ -254,10 +245,8 @@ public class MCQDbHelper extends BaseDbHelper {
      */
     public boolean insertBookmark(MCQBaseMockTestBean bean, int mockTestId, int catId, String date) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT 1 FROM " + TABLE_MCQ_BOOKMARK_DATA + " WHERE id=? AND mock_test_id=? AND cat_id=?",
-                args(bean.getId(), mockTestId, catId));
-        boolean exists = cursor.moveToFirst();
-        cursor.close();
+        boolean exists = DatabaseUtils.queryNumEntries(db, TABLE_MCQ_BOOKMARK_DATA, "id=? AND mock_test_id=? AND cat_id=?",
+                args(bean.getId(), mockTestId, catId)) > 0;
         if (!exists) {
             ContentValues values = questionValues(bean);
             values.put("mock_test_id", mockTestId);
@@ -296,7 +285,7 @@ public class MCQDbHelper extends BaseDbHelper {
     }
 
     private void readResults(ArrayList<MCQResultBean> list, String whereAndOrder, String[] whereArgs) {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT id, title, data, cat_id, total_que, skip_que, correct_ans, wrong_ans, time_finish, mock_test_id FROM "
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT id, title, data, cat_id, total_que, skip_que, correct_ans, wrong_ans, mock_test_id FROM "
                 + TABLE_RESULT + " WHERE " + whereAndOrder, whereArgs);
         try {
             while (cursor.moveToNext()) {
@@ -309,8 +298,7 @@ public class MCQDbHelper extends BaseDbHelper {
                 bean.setSkipQue(cursor.getInt(5));
                 bean.setCorrectAns(cursor.getInt(6));
                 bean.setWrongAns(cursor.getInt(7));
-                bean.setTimeFinish(cursor.getString(8));
-                bean.setMockTestId(cursor.getInt(9));
+                bean.setMockTestId(cursor.getInt(8));
                 list.add(bean);
             }
         } finally {
