@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class OneSignal {
 
-    public enum OSInFocusDisplayOption {None, InAppAlert, Notification}
+    public enum OSInFocusDisplayOption {Notification}
 
     public interface NotificationOpenedHandler {
         void notificationOpened(OSNotificationOpenResult result);

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.helper.util.GsonParser;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -56,7 +57,6 @@ public class ConfigManager {
     }
 
     private static ConfigManager instance;
-    private static Gson gson;
 
     private final Context context;
     private final String securityCode;
@@ -93,8 +93,7 @@ public class ConfigManager {
     }
 
     public static Gson getGson() {
-        if (gson == null) gson = new Gson();
-        return gson;
+        return GsonParser.getGson();
     }
 
     public boolean isEnableStatistics() {

@@ -23,8 +23,7 @@ import java.util.Map;
 
 /**
  * The e-mail sign-in and registration form: the server signs a known e-mail in and registers a
- * new one, then LoginUtil completes the registration. With isOpenEditProfile the profile opens
- * afterwards.
+ * new one. With isOpenEditProfile the profile opens afterwards.
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -64,18 +63,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 onLoginFailed(data);
                 return;
             }
+            BaseUtil.hideDialog();
             LoginSharedPrefUtil.setUserDetail(user);
             loginSdk.setLoginComplete(true);
-            LoginUtil.syncDataForUserId(isComplete -> {
-                if (!isComplete) {
-                    onLoginFailed(null);
-                    return;
-                }
-                loginSdk.updateOnLoginCallbackArrayList(true, null);
-                setResult(RESULT_OK);
-                if (isOpenEditProfile) startActivity(new Intent(this, ProfileActivity.class));
-                finish();
-            }, this, true);
+            // The reply is the user as the server keeps it, so the registration is complete too.
+            loginSdk.setRegComplete(true);
+            loginSdk.updateOnLoginCallbackArrayList(true, null);
+            setResult(RESULT_OK);
+            if (isOpenEditProfile) startActivity(new Intent(this, ProfileActivity.class));
+            finish();
         });
     }
 

@@ -13,8 +13,8 @@ import com.midanix.NativeUnifiedAdsViewHolder;
 import com.midanix.util.AdsUtil;
 import com.midanix.util.UnifiedNativeAdCache;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Loads native ads for the native ad unit into one cache. Holders that asked while the cache was
@@ -26,8 +26,8 @@ public class NativeAdManager {
     private final Context context;
     private final String adUnitId;
     private final UnifiedNativeAdCache cache = new UnifiedNativeAdCache();
-    private final List<NativeUnifiedAdsViewHolder> waitingHolders = new ArrayList<>();
-    private final List<Boolean> waitingShowMedia = new ArrayList<>();
+    /** The holders waiting for the next ad, each with its isShowMediaView. */
+    private final Map<NativeUnifiedAdsViewHolder, Boolean> waiting = new LinkedHashMap<>();
     private boolean loading = false;
 
     private NativeAdManager(Context context, String adUnitId) {
@@ -56,10 +56,7 @@ public class NativeAdManager {
      * Binds the holder when the next ad has loaded.
      */
     public void bindWhenLoaded(NativeUnifiedAdsViewHolder holder, boolean showMedia) {
-        if (!waitingHolders.contains(holder)) {
-            waitingHolders.add(holder);
-            waitingShowMedia.add(showMedia);
-        }
+        waiting.putIfAbsent(holder, showMedia);
         loadAd();
     }
 
@@ -80,11 +77,10 @@ public class NativeAdManager {
                             cache.setCachedUNA(unifiedNativeAd);
                             cache.setCachedUNATime(System.currentTimeMillis());
                         }
-                        for (int i = 0; i < waitingHolders.size(); i++) {
-                            AdsUtil.bindUnifiedNativeAd(cache, waitingHolders.get(i), waitingShowMedia.get(i));
+                        for (Map.Entry<NativeUnifiedAdsViewHolder, Boolean> entry : waiting.entrySet()) {
+                            AdsUtil.bindUnifiedNativeAd(cache, entry.getKey(), entry.getValue());
                         }
-                        waitingHolders.clear();
-                        waitingShowMedia.clear();
+                        waiting.clear();
                         AdsSDK.getInstance().refreshAdsCallBack();
                     }
                 })

@@ -39,10 +39,6 @@ public class FirebaseRemoteConfig {
         return false;
     }
 
-    public Task<Boolean> activate() {
-        return Tasks.forResult(false);
-    }
-
     public synchronized String getString(String key) {
         String value = defaults.get(key);
         return value == null ? "" : value;
