@@ -72,8 +72,8 @@ public class AppUtils {
     }
 
     public static void toastIfOffline(Context context) {
-        if (!ConnectivityChecker.getInstance(context).isOnline()) {
-            Toast.makeText(context, "No Internet Connection. ", Toast.LENGTH_SHORT).show();
+        if (!AppUtil.isNetworkConnected(context)) {
+            AppUtil.showNoInternetToast(context);
         }
     }
 

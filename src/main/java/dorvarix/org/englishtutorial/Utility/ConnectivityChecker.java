@@ -1,8 +1,6 @@
 package dorvarix.org.englishtutorial.Utility;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
  * Tells whether the device has a connected network.
@@ -24,8 +22,6 @@ public class ConnectivityChecker {
     }
 
     public boolean isOnline() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
-        return network != null && network.isConnected();
+        return AppUtil.isNetworkConnected(context);
     }
 }

@@ -144,6 +144,7 @@ public class ContentManager extends BaseDatabaseHelper {
         for (String table : ROW_TABLES) {
             db.execSQL("CREATE TABLE " + table + " (" + columns + ")");
         }
+        loadSeed(db);
     }
 
     @Override
@@ -151,29 +152,26 @@ public class ContentManager extends BaseDatabaseHelper {
     }
 
     /**
-     * Opens the database; with loadSeed, fills the lesson and word tables from the seed when they
-     * are empty (the first start).
+     * Opens the database. The first opening (the first start) makes it, and onCreate fills the
+     * lesson and word tables from the seed then; the one caller passes loadSeed true.
      */
     public void init(boolean loadSeed) {
         getWritableDatabase();
-        if (loadSeed) {
-            callDBFunction(() -> {
-                loadSeed();
-                return null;
-            });
-        }
     }
 
-    private void loadSeed() throws IOException {
+    /**
+     * Fills the new database's lesson and word tables from the seed; a seed that cannot be read is
+     * logged and leaves them empty.
+     */
+    private void loadSeed(SQLiteDatabase db) {
         JsonObject seed;
         try (Reader reader = new InputStreamReader(context.getAssets().open(SEED_FILE), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
         }
-        SQLiteDatabase db = getWritableDatabase();
         for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
-            if (queryInt("SELECT COUNT(*) FROM " + table.getKey()) > 0) {
-                continue;
-            }
             JsonArray columns = table.getValue().getAsJsonObject().getAsJsonArray("columns");
             String[] names = new String[columns.size()];
             for (int i = 0; i < names.length; i++) {
@@ -365,6 +363,10 @@ public class ContentManager extends BaseDatabaseHelper {
      * (optionC).
      */
     public void fillItems(boolean clear, ArrayList<CommonModel> items, String[] catIds, boolean favouritesOnly, String filter, int offset) {
+        fillWithAd(clear, items, readItems(catIds, favouritesOnly, filter, offset), new CommonModel());
+    }
+
+    private List<CommonModel> readItems(String[] catIds, boolean favouritesOnly, String filter, int offset) {
         List<String> args = new ArrayList<>(Arrays.asList(catIds));
         String sql = "SELECT * FROM " + CONTENT_TABLE + " WHERE is_downloaded=1 AND " + CATEGORY_COLUMN + " IN ("
                 + placeholders(catIds.length) + ")" + (favouritesOnly ? " AND is_favorite=1" : "");
@@ -373,20 +375,17 @@ public class ContentManager extends BaseDatabaseHelper {
             args.add(filter);
         }
         args.add(String.valueOf(offset));
-        fillWithAd(clear, items, readContent(sql + " ORDER BY id DESC LIMIT -1 OFFSET ?", args.toArray(new String[0])), new CommonModel());
+        return readContent(sql + " ORDER BY id DESC LIMIT -1 OFFSET ?", args.toArray(new String[0]));
     }
 
     /**
-     * The categories' content as list rows, newest first; position is the content id.
+     * The categories' content as list rows, newest first; position is the content id. No ad row:
+     * GrammarActivity pages from its last row's position.
      */
     public void loadItems(boolean clear, ArrayList<AdItemModel> items, String[] catIds, boolean favouritesOnly, int offset) {
-        ArrayList<CommonModel> models = new ArrayList<>();
-        fillItems(true, models, catIds, favouritesOnly, "all", offset);
         List<AdItemModel> rows = new ArrayList<>();
-        for (CommonModel model : models) {
-            // GrammarActivity pages from its last row's position: its list has no ad row.
-            if (model.getModelId() != AdsSDK.NATIVE_ADS_MODEL_ID)
-                rows.add(new AdItemModel(model.getId(), model.getTitle(), null, model.getId()));
+        for (CommonModel model : readItems(catIds, favouritesOnly, "all", offset)) {
+            rows.add(new AdItemModel(model.getId(), model.getTitle(), null, model.getId()));
         }
         fill(clear, items, rows);
     }
@@ -805,9 +804,6 @@ public class ContentManager extends BaseDatabaseHelper {
     }
 
     /**
-     * Lists shown by adapters change in one step, after the query.
-     */
-    /**
      * A list the app shows with native ads: its first page ends with an ad row (model id
      * AdsSDK.NATIVE_ADS_MODEL_ID) while ads are on; the screens and adapters skip a trailing ad row.
      */
@@ -820,6 +816,9 @@ public class ContentManager extends BaseDatabaseHelper {
         fill(clear, list, rows);
     }
 
+    /**
+     * Lists shown by adapters change in one step, after the query.
+     */
     private static <T> void fill(boolean clear, List<? super T> list, List<T> rows) {
         if (clear) {
             list.clear();

@@ -12,7 +12,7 @@ public class PreferenceHelper {
     /**
      * Shipped default of the dictionary address: this machine, where the replacement server runs.
      */
-    public static final String DEFAULT_DICTIONARY_URL = "http://127.0.0.1:8080/";
+    private static final String DEFAULT_DICTIONARY_URL = "http://127.0.0.1:8080/";
 
     private static final String KEY_WEB_FONT_SIZE = "web_font_size";
     private static final String KEY_DICTIONARY_URL = "dictionary_url";
