@@ -7,7 +7,7 @@
 set -euo pipefail
 BUILD=$1 BASE=$2 JETIFIER_CP=$3
 cd "$BUILD"
-rm -rf aars aar-res-args aar-pkgs && mkdir -p aars classes generated-sources/r
+rm -rf aars && mkdir -p aars classes generated-sources/r
 res_args="" pkgs=""
 for f in aar-files/*.aar; do
   n=$(basename "$f" .aar)

@@ -130,14 +130,16 @@ public class Start {
             ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(p.authority);
             if (client != null) client.close();
         }
-        String server = ReplacementServer.start(0);
-        settings(server);
-        System.out.println("replacement server: " + server + "\n" + HELP);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Map<String, String> extras = new HashMap<>();
         for (String arg : System.getProperty("start.extras", "").split("\n")) {
             int eq = arg.indexOf('=');
-            if (eq > 0) launch.putExtra(arg.substring(0, eq), arg.substring(eq + 1));
+            if (eq > 0) extras.put(arg.substring(0, eq), arg.substring(eq + 1));
         }
+        String server = ReplacementServer.start(0);
+        settings(server, extras);
+        System.out.println("replacement server: " + server + "\n" + HELP);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        extras.forEach(launch::putExtra);
         step(() -> open(new Screen(), launch));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         boolean echo = System.console() == null;
@@ -159,14 +161,14 @@ public class Start {
     }
 
     /** Points every server address the app reads at the replacement server (base ends in "/"). */
-    private void settings(String base) {
+    private void settings(String base, Map<String, String> extras) {
         ConfigPreferences.setConfigUrl(app, base);
         PreferenceHelper.setDictionaryUrl(app, base);
         PreferenceHelper.setParseUrl(app, base);
         // Stands in for the Firebase console: the ad unit ids, and each key=value launch argument.
         Map<String, Object> remote = new HashMap<>();
         for (String id : new String[]{"app_id", "banner_id", "interstitial_id", "naitve_id"}) remote.put("dorvarix_org_englishtutorial_" + id, "test-" + id);
-        for (String arg : System.getProperty("start.extras", "").split("\n")) if (arg.indexOf('=') > 0) remote.put(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+        remote.putAll(extras);
         FirebaseRemoteConfig.getInstance().setDefaults(remote);
         // Each host setting that lands later is set here the same way.
     }

@@ -1,11 +1,9 @@
 package replacement;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -51,9 +49,9 @@ final class ContentGroup implements ReplacementServer.Group {
     @Override
     public void register(ReplacementServer server) throws IOException {
         // Newest first, as the feeds page back in time.
-        List<JsonObject> content = rows(server.readData("content.json"));
+        List<JsonObject> content = ReplacementServer.rows(server.readData("content.json"));
         content.sort(Comparator.comparingInt(ContentGroup::id).reversed());
-        List<JsonObject> subCategories = rows(server.readData("sub_categories.json"));
+        List<JsonObject> subCategories = ReplacementServer.rows(server.readData("sub_categories.json"));
         JsonObject tables = server.readData("tables.json").getAsJsonObject();
 
         // Newer than the newest id the app holds.
@@ -121,12 +119,6 @@ final class ContentGroup implements ReplacementServer.Group {
     private static List<JsonObject> page(List<JsonObject> content, int category, IntPredicate idFilter) {
         return content.stream().filter(row -> category(row) == category && idFilter.test(id(row)))
                 .limit(PAGE_SIZE).collect(Collectors.toList());
-    }
-
-    private static List<JsonObject> rows(JsonElement array) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : array.getAsJsonArray()) rows.add(row.getAsJsonObject());
-        return rows;
     }
 
     private static int id(JsonObject row) {

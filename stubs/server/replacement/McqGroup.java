@@ -1,6 +1,5 @@
 package replacement;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -27,9 +26,9 @@ final class McqGroup implements ReplacementServer.Group {
     @Override
     public void register(ReplacementServer server) throws IOException {
         JsonObject data = server.readData("mcq.json").getAsJsonObject();
-        List<JsonObject> tests = rows(data.get("tests"));
-        List<JsonObject> questions = rows(data.get("questions"));
-        List<JsonObject> scores = rows(data.get("leaderboard"));
+        List<JsonObject> tests = ReplacementServer.rows(data.get("tests"));
+        List<JsonObject> questions = ReplacementServer.rows(data.get("questions"));
+        List<JsonObject> scores = ReplacementServer.rows(data.get("leaderboard"));
         scores.sort(Comparator.comparingInt((JsonObject row) -> row.get("score").getAsInt()).reversed());
 
         server.route("get-mcq-test-list", request -> testsOf(tests, request.intParam("cat_id")));
@@ -72,11 +71,5 @@ final class McqGroup implements ReplacementServer.Group {
 
     private static int id(JsonObject row) {
         return row.get("id").getAsInt();
-    }
-
-    private static List<JsonObject> rows(JsonElement array) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : array.getAsJsonArray()) rows.add(row.getAsJsonObject());
-        return rows;
     }
 }

@@ -1,5 +1,5 @@
 // Replacement for the app maker's servers, which can't be had: the config server (host aliases)
-// and the content API that com.config.config.ConfigManager.getData calls. It does their work on
+// and the other services the app calls (the endpoint groups below). It does their work on
 // its own small data files in stubs/server/data. Plain JDK HTTP server on 127.0.0.1; tests start
 // it in-process with start(0), and `main` runs it on its own (port argument, default 8080).
 package replacement;
@@ -7,6 +7,7 @@ package replacement;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -21,7 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
@@ -78,6 +81,13 @@ public final class ReplacementServer {
         try (Reader reader = Files.newBufferedReader(dataDir.resolve(name), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader);
         }
+    }
+
+    /** The objects of a JSON array (a data file's rows). */
+    static List<JsonObject> rows(JsonElement array) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : array.getAsJsonArray()) rows.add(row.getAsJsonObject());
+        return rows;
     }
 
     /**

@@ -1,5 +1,10 @@
 package testsupport;
 
+import android.content.Context;
+
+import com.config.config.ConfigManager;
+import com.config.config.ConfigPreferences;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
@@ -19,5 +24,12 @@ public final class Server {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Points the app's config address at the server and waits until config loads the host aliases from it. */
+    public static void loadConfig(Context app, ConfigManager config) {
+        ConfigPreferences.setConfigUrl(app, url());
+        config.loadConfig();
+        Waits.until(config::isConfigLoaded);
     }
 }

@@ -13,7 +13,6 @@ import android.util.Base64;
 import androidx.fragment.app.FragmentActivity;
 
 import com.config.config.ConfigManager;
-import com.config.config.ConfigPreferences;
 import com.config.network.download.DownloadProgressInterceptor;
 import com.config.statistics.AppStatistics;
 import com.config.statistics.BaseStatsActivity;
@@ -45,7 +44,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import replacement.ReplacementServer;
 import testsupport.Server;
 import testsupport.Waits;
 
@@ -59,10 +57,8 @@ public class ConfigTest {
     @Before
     public void loadConfig() {
         app = RuntimeEnvironment.getApplication();
-        ConfigPreferences.setConfigUrl(app, server);
         manager = ConfigManager.getInstance(app, "code", "uuid", false);
-        manager.loadConfig();
-        Waits.until(manager::isConfigLoaded);
+        Server.loadConfig(app, manager);
     }
 
     /** Calls getData and waits for its answer: {status, data, on main thread}. */

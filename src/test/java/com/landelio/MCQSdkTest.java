@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.config.config.ConfigManager;
-import com.config.config.ConfigPreferences;
 import com.landelio.activity.MCQBookmarkActivity;
 import com.landelio.activity.MCQLeaderBoardActivity;
 import com.landelio.activity.MCQResultActivity;
@@ -35,24 +35,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-import replacement.ReplacementServer;
 import testsupport.Server;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class MCQSdkTest {
 
-    private static final String server = Server.url();
     private Application app;
 
     /** The SDK as AppApplication.initMcqSdk sets it up, with the config from the replacement server. */
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ConfigPreferences.setConfigUrl(app, server);
         ConfigManager manager = ConfigManager.getInstance(app, "code", "uuid", false);
-        manager.loadConfig();
-        Waits.until(manager::isConfigLoaded);
+        Server.loadConfig(app, manager);
         new MCQSdk().setBookmarkViewVisible(true).setMcqTheme(new MCQTheme().setDesign(191)).setConfigManager(manager);
     }
 
@@ -64,13 +60,6 @@ public class MCQSdkTest {
         ListView list = activity.findViewById(R.id.list_view);
         Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == tests);
         return activity;
-    }
-
-    /** Starts the screen the last startActivity asked for, checking its class. */
-    private Activity next(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     private static String text(Activity activity, int id) {
@@ -102,14 +91,12 @@ public class MCQSdkTest {
     public void takingATestWithOneRightAndOneWrongAnswerStoresAndShowsTheScore() {
         ListView list = openCategory(228, 2).findViewById(R.id.list_view);
         shadowOf(list).performItemClick(0);
-        Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity test = next(MCQTestActivity.class);
         Waits.until(() -> text(test, R.id.tv_count).equals("Question 1 of 3"));
         test.findViewById(R.id.rb_option_b).performClick();   // right: Joyful
         test.findViewById(R.id.btn_next).performClick();
         test.findViewById(R.id.rb_option_a).performClick();   // wrong: Old
         test.findViewById(R.id.btn_submit).performClick();
-        Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity result = next(MCQResultActivity.class);
         Waits.until(() -> text(result, R.id.tv_right).equals("Right: 1"));
         assertEquals("Wrong: 1", text(result, R.id.tv_wrong));

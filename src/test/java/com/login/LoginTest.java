@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.config.config.ConfigManager;
-import com.config.config.ConfigPreferences;
 import com.login.activity.LoginActivity;
 import com.login.activity.ProfileActivity;
 import com.login.model.LoginUser;
@@ -33,14 +32,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import replacement.ReplacementServer;
 import testsupport.Server;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static final String server = Server.url();
     private Application app;
     private LoginSdk sdk;
     private final List<String> events = new ArrayList<>();
@@ -54,10 +51,8 @@ public class LoginTest {
         app = RuntimeEnvironment.getApplication();
         // The host's part: a phone creates the manifest's providers before the application.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        ConfigPreferences.setConfigUrl(app, server);
         ConfigManager manager = ConfigManager.getInstance(app, "code", "uuid", false);
-        manager.loadConfig();
-        Waits.until(manager::isConfigLoaded);
+        Server.loadConfig(app, manager);
         sdk = LoginSdk.getInstance(app, manager).setEnableFeatures(true, true)
                 .setLoginCallback(callback("once")).setLoginCallbackSingleton(callback("kept"));
     }
@@ -76,12 +71,6 @@ public class LoginTest {
         };
     }
 
-    private <T extends Activity> T openNext(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -89,7 +78,7 @@ public class LoginTest {
     @Test
     public void registeringCompletesRegistrationAndTheNextOpenShowsTheProfile() {
         sdk.openLoginPage(app, false);
-        LoginActivity login = openNext(LoginActivity.class);
+        LoginActivity login = next(LoginActivity.class);
         type(login, R.id.et_login_name, "Asha Rao");
         type(login, R.id.et_login_email, "asha@example.org");
         login.findViewById(R.id.btn_login_email).performClick();
@@ -100,13 +89,13 @@ public class LoginTest {
         assertEquals("asha@example.org", sdk.getEmailId());
         assertEquals(Arrays.asList("once ok", "kept ok"), events);
         sdk.openLoginPage(app, false);
-        openNext(ProfileActivity.class);
+        next(ProfileActivity.class);
     }
 
     @Test
     public void anEmptyEmailIsRefusedWithAMessageAndNothingIsStored() {
         sdk.openLoginPage(app, false);
-        LoginActivity login = openNext(LoginActivity.class);
+        LoginActivity login = next(LoginActivity.class);
         type(login, R.id.et_login_name, "Asha Rao");
         login.findViewById(R.id.btn_login_email).performClick();
 
@@ -125,7 +114,7 @@ public class LoginTest {
         sdk.setLoginComplete(true);
         sdk.openLoginPage(app, false);
         Waits.until(sdk::isRegComplete);
-        ProfileActivity profile = openNext(ProfileActivity.class);
+        ProfileActivity profile = next(ProfileActivity.class);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         assertEquals("learner@example.org", ((TextView) profile.findViewById(R.id.tv_login_email)).getText().toString());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.config.config.ConfigManager;
-import com.config.config.ConfigPreferences;
 import com.midanix.AdsSDK;
 
 import org.junit.Before;
@@ -26,7 +24,6 @@ import dorvarix.org.englishtutorial.Utility.PreferenceHelper;
 import dorvarix.org.englishtutorial.api.ContentNetworkManager;
 import dorvarix.org.englishtutorial.model.CommonModel;
 import dorvarix.org.englishtutorial.model.IdiomsDb;
-import replacement.ReplacementServer;
 import testsupport.Server;
 import testsupport.Waits;
 
@@ -38,7 +35,6 @@ import testsupport.Waits;
 @Config(application = AppApplication.class)
 public class AppDataTest {
 
-    private static final String server = Server.url();
     private AppApplication app;
     private ContentManager db;
 
@@ -46,10 +42,7 @@ public class AppDataTest {
     public void setUp() {
         app = (AppApplication) RuntimeEnvironment.getApplication();
         db = app.getAppHelper();
-        ConfigPreferences.setConfigUrl(app, server);
-        ConfigManager config = app.getConfigManager();
-        config.loadConfig();
-        Waits.until(config::isConfigLoaded);
+        Server.loadConfig(app, app.getConfigManager());
     }
 
     /** Starts a fetch and waits for what it reports. */

@@ -70,7 +70,7 @@ import dorvarix.org.englishtutorial.Activity.TextToSpeechActivity;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.AllTranslatorActivity;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.ConversationList;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.DailyUpdateActivity;
-import replacement.ReplacementServer;
+import testsupport.Screens;
 import testsupport.Server;
 import testsupport.Waits;
 
@@ -107,9 +107,7 @@ public class DashboardTest {
 
     /** The next screen the app asked for, checked and opened. */
     private <T extends Activity> T next(Class<T> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return open(expected, intent);
+        return open(expected, Screens.started(expected));
     }
 
     private DashboardActivity dashboard(String type) {

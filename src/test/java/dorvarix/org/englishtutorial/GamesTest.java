@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.config.config.ConfigManager;
-import com.config.config.ConfigPreferences;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +44,6 @@ import dorvarix.org.englishtutorial.Activity.NightGameActivity;
 import dorvarix.org.englishtutorial.Activity.SentenceGameActivity;
 import dorvarix.org.englishtutorial.Activity.SoundGameActivity;
 import dorvarix.org.englishtutorial.Utility.PreferenceHelper;
-import replacement.ReplacementServer;
 import testsupport.Server;
 import testsupport.Waits;
 
@@ -55,17 +51,13 @@ import testsupport.Waits;
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 
-    private static final String server = Server.url();
     private AppApplication app;
     private ActivityController<?> last;
 
     @Before
     public void setUp() {
         app = (AppApplication) RuntimeEnvironment.getApplication();
-        ConfigPreferences.setConfigUrl(app, server);
-        ConfigManager config = app.getConfigManager();
-        config.loadConfig();
-        Waits.until(config::isConfigLoaded);
+        Server.loadConfig(app, app.getConfigManager());
         // Frames come as the clock moves, so the games' endless animations leave idle() an end.
         ShadowChoreographer.setPaused(true);
     }

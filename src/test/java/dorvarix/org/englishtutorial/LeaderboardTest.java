@@ -1,11 +1,9 @@
 package dorvarix.org.englishtutorial;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,12 +31,6 @@ import testsupport.Waits;
 public class LeaderboardTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private <T extends Activity> T next(Class<T> expected) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     @Test
     public void theDrawersLeaderboardAsksASignedOutUserToSignInThenShowsTheScores() throws Exception {

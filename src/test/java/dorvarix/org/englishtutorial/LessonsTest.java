@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
+import static testsupport.Screens.open;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.config.config.ConfigManager;
 import com.config.config.ConfigPreferences;
 
 import org.junit.Before;
@@ -44,7 +45,6 @@ import dorvarix.org.englishtutorial.Activity.GrammarActivity;
 import dorvarix.org.englishtutorial.Utility.ContentManager;
 import dorvarix.org.englishtutorial.Utility.TtsHelper;
 import dorvarix.org.englishtutorial.api.ContentNetworkManager;
-import replacement.ReplacementServer;
 import testsupport.Server;
 import testsupport.Waits;
 
@@ -65,27 +65,10 @@ public class LessonsTest {
         ConfigPreferences.setConfigUrl(app, server);
     }
 
-    private void online() {
-        ConfigManager config = app.getConfigManager();
-        config.loadConfig();
-        Waits.until(config::isConfigLoaded);
-    }
-
     /** The intent of a dashboard tile that opens a list (DashboardActivity.openCategory). */
     private Intent tile(Class<?> screen, String title, int parentId, String query) {
         return new Intent(app, screen).putExtra("data", title).putExtra("cat_id", parentId).putExtra("query", query)
                 .putExtra("_Click_Article", R.drawable.grammer).putExtra("parent_id", parentId);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Opens the screen that from started, which must be a type. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
     }
 
     private static void layOut(View view) {
@@ -139,7 +122,7 @@ public class LessonsTest {
         ListView list = lessons.findViewById(R.id.lv_main_list);
         list.performItemClick(null, 1, 1);
 
-        CategoryListActivity lesson = follow(lessons, CategoryListActivity.class);
+        CategoryListActivity lesson = next(CategoryListActivity.class);
         assertEquals(app.getResources().getStringArray(R.array.level_two)[1], lesson.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("I have a headache and a sore throat.", "Let me take your temperature."), rows(lesson));
         assertEquals("Lily | ", ((TextView) row(lesson, 1).findViewById(R.id.item_cat_tv_name)).getText().toString());
@@ -153,11 +136,11 @@ public class LessonsTest {
         CategoryListActivity grammar = open(CategoryListActivity.class, tile(CategoryListActivity.class, "Grammar Lessons", 4, "grammar"));
         assertEquals(Arrays.asList("Nouns", "Pronouns", "Verbs and Tenses", "Adjectives and Adverbs"), rows(grammar));
         row(grammar, 2).performClick();
-        CategoryListActivity tenses = follow(grammar, CategoryListActivity.class);
+        CategoryListActivity tenses = next(CategoryListActivity.class);
         assertEquals(Arrays.asList("Present Tenses", "Past Tenses", "Future Tenses"), rows(tenses));
         row(tenses, 1).performClick();
 
-        DescActivity desc = follow(tenses, DescActivity.class);
+        DescActivity desc = next(DescActivity.class);
         assertEquals("Past Tenses", desc.getSupportActionBar().getTitle());
         assertTrue(page(desc), page(desc).contains("Past simple"));
     }
@@ -165,12 +148,12 @@ public class LessonsTest {
     /** J15: the articles come from the server newest first, and a tap opens that article. */
     @Test
     public void articles() {
-        online();
+        Server.loadConfig(app, app.getConfigManager());
         GrammarActivity rules = open(GrammarActivity.class, tile(GrammarActivity.class, "Grammar Rules", 1880, ContentManager.queryKey));
         assertEquals(Arrays.asList("Capital letters", "Subject and verb agreement"), rows(rules));
         row(rules, 1).performClick();
 
-        DescActivity desc = follow(rules, DescActivity.class);
+        DescActivity desc = next(DescActivity.class);
         assertTrue(page(desc), page(desc).contains("A singular subject takes a singular verb"));
     }
 
@@ -180,7 +163,7 @@ public class LessonsTest {
         CategoryListActivity words = open(CategoryListActivity.class, tile(CategoryListActivity.class, "1500 Most Common Words", 303, "list"));
         assertEquals(Arrays.asList("Everyday Words", "Food Words", "Action Words"), rows(words));
         row(words, 1).performClick();
-        CategoryListActivity food = follow(words, CategoryListActivity.class);
+        CategoryListActivity food = next(CategoryListActivity.class);
         assertEquals(Arrays.asList("bread", "apple", "cheese"), rows(food));
         row(food, 1).findViewById(R.id.item_cat_speaker).performClick();
         assertEquals("apple", spoken());
@@ -190,7 +173,7 @@ public class LessonsTest {
         CategoryListActivity nouns = open(CategoryListActivity.class, tile(CategoryListActivity.class, "Top Noun and Adverbs", 305, "list"));
         assertEquals(Arrays.asList("Common Nouns", "Adverbs of Manner", "Adverbs of Time"), rows(nouns));
         row(nouns, 1).performClick();
-        DescActivity desc = follow(nouns, DescActivity.class);
+        DescActivity desc = next(DescActivity.class);
         assertTrue(page(desc), page(desc).contains("quickly"));
     }
 
@@ -211,7 +194,7 @@ public class LessonsTest {
      */
     @Test
     public void articlesPageAtTheEndOfTheList() {
-        online();
+        Server.loadConfig(app, app.getConfigManager());
         Boolean[] held = new Boolean[1];
         ContentNetworkManager.fetchLatestContent(1942, 191, (ok, message) -> held[0] = ok, app);
         Waits.until(() -> held[0] != null);
@@ -243,7 +226,7 @@ public class LessonsTest {
         assertEquals("No Internet", message.getText().toString());
 
         shadowOf(network).setActiveNetworkInfo(connected);
-        online();
+        Server.loadConfig(app, app.getConfigManager());
         GrammarActivity empty = open(GrammarActivity.class, tile(GrammarActivity.class, "Empty", 1999, ContentManager.queryKey));
         TextView none = empty.findViewById(R.id.tv_no_data);
         Waits.until(none::isShown);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +26,6 @@ import com.config.config.ConfigPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,7 +55,7 @@ import dorvarix.org.englishtutorial.Utility.TtsHelper;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.AllTranslatorActivity;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.ConversationList;
 import dorvarix.org.englishtutorial.tts.TextToSpeechHelper;
-import replacement.ReplacementServer;
+import testsupport.Screens;
 import testsupport.Server;
 import testsupport.Waits;
 
@@ -79,31 +79,13 @@ public class ToolsTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
     }
 
-    private void online() {
-        app.getConfigManager().loadConfig();
-        Waits.until(app.getConfigManager()::isConfigLoaded);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private <T extends Activity> T open(Class<T> type) {
-        return open(type, new Intent(app, type));
+        return Screens.open(type, new Intent(app, type));
     }
 
     private ConversationList lessons(int catId) {
-        online();
-        return open(ConversationList.class, new Intent(app, ConversationList.class).putExtra("cat_id", catId));
-    }
-
-    /** Opens the screen that from starts, once it does, checking its type. */
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        ShadowActivity shadow = shadowOf(from);
-        Waits.until(() -> shadow.peekNextStartedActivity() != null);
-        Intent next = shadow.getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
+        Server.loadConfig(app, app.getConfigManager());
+        return Screens.open(ConversationList.class, new Intent(app, ConversationList.class).putExtra("cat_id", catId));
     }
 
     private static void layOut(View view) {
@@ -173,7 +155,7 @@ public class ToolsTest {
     /** J17: English to Hindi, listen, copy; the copy pasted and translated back; spoken input. */
     @Test
     public void translator() throws Exception {
-        online();
+        Server.loadConfig(app, app.getConfigManager());
         AllTranslatorActivity screen = open(AllTranslatorActivity.class);
         languages(screen, 4, 7);
         type(screen, R.id.ed_sendtext, "Hello my friend");
@@ -219,10 +201,11 @@ public class ToolsTest {
     /** J22, J19: the phoneme lessons sync their words; one of the 44 phonemes shows them, spoken, shared. */
     @Test
     public void pronunciation() throws Exception {
-        PronunciationCheckActivity phonemes = follow(lessons(48), PronunciationCheckActivity.class);
+        lessons(48);
+        PronunciationCheckActivity phonemes = next(PronunciationCheckActivity.class);
         assertEquals("j", text(phonemes, R.id.tv_other_consonants_8));
         click(phonemes, R.id.ll_short_vowels_7);
-        PronuncationCheckDesActivity words = follow(phonemes, PronuncationCheckDesActivity.class);
+        PronuncationCheckDesActivity words = next(PronuncationCheckDesActivity.class);
         assertEquals("Short vowels/æ", words.getSupportActionBar().getTitle());
         assertEquals("/æ/ is a short vowel, as in \"cat\".", text(row(words, 0), R.id.tv_pronuncation));
         ImageView header = row(words, 0).findViewById(R.id.iv_pronuncation_img);
@@ -298,14 +281,14 @@ public class ToolsTest {
     public void idiomsByCategory() {
         ConversationList categories = lessons(1);
         row(categories, 0).performClick();
-        IdiomAndPhrasesDesActivity idioms = follow(categories, IdiomAndPhrasesDesActivity.class);
+        IdiomAndPhrasesDesActivity idioms = next(IdiomAndPhrasesDesActivity.class);
         assertEquals("Cost an arm and a leg", text(row(idioms, 0), R.id.tv_idiom_title));
         FloatingSearchView search = idioms.findViewById(R.id.floating_search_view);
         search.setSearchFocused(true);
         search.setSearchText("ARM");
         View suggestions = search.findViewById(com.arlib.floatingsearchview.R.id.suggestions_list);
         row(suggestions, 0).performClick();
-        IdiomCompleteDesActivity idiom = follow(idioms, IdiomCompleteDesActivity.class);
+        IdiomCompleteDesActivity idiom = next(IdiomCompleteDesActivity.class);
         assertTrue(html(idiom, R.id.idiom_define).contains("To be very expensive"));
         assertEquals(View.VISIBLE, idiom.findViewById(R.id.cv_Etymology).getVisibility());
     }
@@ -313,9 +296,10 @@ public class ToolsTest {
     /** J24: slang (as proverbs, phrasal verbs, the idioms dictionary) syncs and opens an entry. */
     @Test
     public void slang() {
-        IdiomAndPhrasesDesActivity slang = follow(lessons(46), IdiomAndPhrasesDesActivity.class);
+        lessons(46);
+        IdiomAndPhrasesDesActivity slang = next(IdiomAndPhrasesDesActivity.class);
         row(slang, 0).performClick();
-        IdiomCompleteDesActivity entry = follow(slang, IdiomCompleteDesActivity.class);
+        IdiomCompleteDesActivity entry = next(IdiomCompleteDesActivity.class);
         assertEquals("Chill out", entry.getSupportActionBar().getTitle());
         assertTrue(html(entry, R.id.idiom_Synonyms).contains("relax"));
         assertEquals(View.GONE, entry.findViewById(R.id.cv_Etymology).getVisibility());

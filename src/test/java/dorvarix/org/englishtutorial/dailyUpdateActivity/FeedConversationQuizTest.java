@@ -3,6 +3,8 @@ package dorvarix.org.englishtutorial.dailyUpdateActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
+import static testsupport.Screens.started;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.config.config.ConfigPreferences;
 import com.landelio.MCQSdk;
 import com.landelio.activity.MCQCategoryActivity;
 import com.landelio.bean.MCQCategoryProperty;
@@ -49,7 +50,7 @@ import dorvarix.org.englishtutorial.api.ContentNetworkManager;
 import dorvarix.org.englishtutorial.model.CommonModel;
 import dorvarix.org.englishtutorial.model2.ArticleItem;
 import dorvarix.org.englishtutorial.tts.TextToSpeechHelper;
-import replacement.ReplacementServer;
+import testsupport.Screens;
 import testsupport.Server;
 import testsupport.Waits;
 
@@ -61,7 +62,6 @@ import testsupport.Waits;
 @Config(application = AppApplication.class)
 public class FeedConversationQuizTest {
 
-    private static final String server = Server.url();
     private AppApplication app;
 
     @Before
@@ -71,30 +71,8 @@ public class FeedConversationQuizTest {
         DailyUpdateActivity.isFavorite = false;
     }
 
-    private void loadConfig() {
-        ConfigPreferences.setConfigUrl(app, server);
-        app.getConfigManager().loadConfig();
-        Waits.until(app.getConfigManager()::isConfigLoaded);
-    }
-
     private <T extends Activity> T open(Class<T> screen, int catId, String titleKey, String title) {
-        return open(screen, new Intent(app, screen).putExtra("cat_id", catId).putExtra(titleKey, title));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The next screen the app started, checked to be of the given class. */
-    private Intent started(Class<?> screen) {
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    private <T extends Activity> T next(Class<T> screen) {
-        return open(screen, started(screen));
+        return Screens.open(screen, new Intent(app, screen).putExtra("cat_id", catId).putExtra(titleKey, title));
     }
 
     /** The screen's list once it shows this many rows (laid out as when shown, which binds them). */
@@ -142,7 +120,7 @@ public class FeedConversationQuizTest {
 
     @Test
     public void dailyVocabShowsTheServersWordsNewestFirstAndOpensOneWithItsMeaning() throws Exception {
-        loadConfig();
+        Server.loadConfig(app, app.getConfigManager());
         DailyUpdateActivity feed = open(DailyUpdateActivity.class, 8, "title", "Daily Vocab");
         // The three words, then the list's native-ad row.
         RecyclerView list = rows(feed, R.id.itemsRecyclerView, 4);
@@ -167,7 +145,7 @@ public class FeedConversationQuizTest {
 
     @Test
     public void quotesCopyGrammarLessonsOpenTheirLessonAndVocabBuilderTabsFilter() {
-        loadConfig();
+        Server.loadConfig(app, app.getConfigManager());
         DailyUpdateActivity quotes = open(DailyUpdateActivity.class, 9, "title", "Quotes");
         row(rows(quotes, R.id.itemsRecyclerView, 4), 0).findViewById(R.id.tv_readmore).performClick();
         assertEquals("Read aloud, listen closely and speak often.", clip());
@@ -193,7 +171,7 @@ public class FeedConversationQuizTest {
 
     @Test
     public void anOnlineConversationOpensItsChatLinesInOrder() throws Exception {
-        loadConfig();
+        Server.loadConfig(app, app.getConfigManager());
         // The rate-us row, then the three conversations.
         RecyclerView list = rows(open(ConversationList.class, 818, "Title", ""), R.id.itemsRecyclerView, 4);
         assertEquals("Meeting a Friend", text(row(list, 1), R.id.tv_con_text));
@@ -212,7 +190,7 @@ public class FeedConversationQuizTest {
 
     @Test
     public void conversationCategoriesNestDownToTheirChat() {
-        loadConfig();
+        Server.loadConfig(app, app.getConfigManager());
         ActivityController<ConversationList> top = Robolectric.buildActivity(ConversationList.class,
                 new Intent(app, ConversationList.class).putExtra("cat_id", 0).putExtra("parent_id", 0)).setup();
         RecyclerView categories = rows(top.get(), R.id.itemsRecyclerView, 3);
@@ -234,7 +212,7 @@ public class FeedConversationQuizTest {
 
     @Test
     public void theIdiomsMcqTileStoresItsTestsInTheMcqDatabaseAndOpensTheCategory() {
-        loadConfig();
+        Server.loadConfig(app, app.getConfigManager());
         open(ConversationList.class, 2, "Title", "Idioms MCQ");
 
         Intent category = started(MCQCategoryActivity.class);
@@ -248,14 +226,14 @@ public class FeedConversationQuizTest {
 
     @Test
     public void theInAppTestReachesItsResultWithTheRightCounts() {
-        loadConfig();
+        Server.loadConfig(app, app.getConfigManager());
         for (String table : new String[]{"mock_test_list", "article_list"}) {
             Boolean[] synced = new Boolean[1];
             ContentNetworkManager.fetchTableData(table, false, (ok, message) -> synced[0] = ok, app);
             Waits.until(() -> synced[0] != null);
         }
         // As ArticleListFragment starts a test: its mock test id as "data".
-        MCQActivity test = open(MCQActivity.class, new Intent(app, MCQActivity.class)
+        MCQActivity test = Screens.open(MCQActivity.class, new Intent(app, MCQActivity.class)
                 .putExtra("cat_id", 2).putExtra("Title", "Idioms Quiz 1").putExtra("data", 701));
         RecyclerView numbers = test.findViewById(R.id.rv_list);
         Waits.until(() -> numbers.getAdapter() != null);
@@ -293,14 +271,14 @@ public class FeedConversationQuizTest {
             assertEquals("No Internet", text(screen, R.id.tv_no_data));
         }
 
-        loadConfig();
+        Server.loadConfig(app, app.getConfigManager());
         quotes.onRefresh();
         rows(quotes, R.id.itemsRecyclerView, 4);
     }
 
     @Test
     public void theEndOfTheListFetchesTheNextPageUntilTheServerHasNoMore() {
-        loadConfig();
+        Server.loadConfig(app, app.getConfigManager());
         CommonModel newest = new CommonModel();
         newest.setId(103);
         newest.setCategoryId(8);
