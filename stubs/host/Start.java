@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.ContentProviderClient;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -18,7 +20,10 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.text.Html;
+import android.text.Layout;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -34,9 +39,11 @@ import android.widget.Toolbar;
 
 import com.config.config.ConfigPreferences;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.onesignal.OneSignal;
 
 import dorvarix.org.englishtutorial.Utility.PreferenceHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -48,8 +55,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -81,11 +90,12 @@ import replacement.ReplacementServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SpokenAloud.class)
 public class Start {
 
     static final String HELP = "commands: show | tap <id|text> | type <id> <text> | menu <id|title>"
-            + " | swipe <up|down|left|right> [id|text] | back | allow | deny | wait [seconds] | quit";
+            + " | swipe <up|down|left|right> [id|text] | back | allow | deny | say <text> | notify [key=value ...]"
+            + " | wait [seconds] | quit";
 
     /** Arguments key=value become string extras of the launch intent (e.g. type=1924) and remote config values. */
     public static void main(String[] args) {
@@ -114,6 +124,7 @@ public class Start {
     private Application app;
     private ShadowLooper looper;
     private ShadowActivity.PermissionsRequest pending;
+    private Screen listening;
     private Canvas scratch;
     private int toasts, shots, offScreen;
     private long downTime;
@@ -130,6 +141,16 @@ public class Start {
             ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(p.authority);
             if (client != null) client.close();
         }
+        // The phone's media store, and WhatsApp among the other apps it has.
+        PhoneMediaStore media = new PhoneMediaStore(new File(System.getProperty("start.screens", "target/start"), "media"));
+        ProviderInfo mediaInfo = new ProviderInfo();
+        mediaInfo.authority = MediaStore.AUTHORITY;
+        media.attachInfo(app, mediaInfo);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault()); // its speech engine speaks the phone's language
         Map<String, String> extras = new HashMap<>();
         for (String arg : System.getProperty("start.extras", "").split("\n")) {
             int eq = arg.indexOf('=');
@@ -176,12 +197,14 @@ public class Start {
     private void command(String cmd, String arg) {
         switch (cmd) {
             case "show": show(); break;
-            case "tap": tap(the(arg)); break;
+            case "tap": tap(arg); break;
             case "type": type(arg); break;
             case "menu": menu(arg); break;
             case "swipe": swipe(arg); break;
             case "back": back(); break;
             case "allow": case "deny": permission(cmd.equals("allow")); break;
+            case "say": say(arg); break;
+            case "notify": notify(arg); break;
             case "wait": waitQuiet(arg.isEmpty() ? 0 : Double.parseDouble(arg)); break;
             default: System.out.println(HELP);
         }
@@ -213,6 +236,8 @@ public class Start {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         if (top() != null && top() != before) System.out.println("screen: " + top().getClass().getName());
+        SpokenAloud.SAID.forEach(said -> System.out.println("speaks: " + said));
+        SpokenAloud.SAID.clear();
         Dialog d = dialog();
         if (d != null && seen.add(d)) System.out.println("dialog: " + texts(d.getWindow().getDecorView()));
         ShadowActivity.PermissionsRequest p = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
@@ -270,6 +295,11 @@ public class Start {
         String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName() : info != null ? info.activityInfo.packageName : null;
         if (!app.getPackageName().equals(pkg)) {
             System.out.println("to another app: " + describe(intent));
+            if (RecognizerIntent.ACTION_RECOGNIZE_SPEECH.equals(intent.getAction()) && screen.requestCode >= 0) {
+                screen.intent = intent;
+                listening = screen;
+                System.out.println("the speech recognizer listens (say <text>)");
+            }
             return false;
         }
         Class<? extends Activity> type;
@@ -278,7 +308,23 @@ public class Start {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity class for " + intent, e);
         }
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
+        // CLEAR_TOP closes the activities above a running one of this class; it gets the intent if it is
+        // single-top, else it closes too and a new one starts.
+        int running = -1;
+        for (int i = 0; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < stack.size(); i++) {
+            if (stack.get(i).activity().getClass() == type) running = i;
+        }
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info != null && info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        for (int i = stack.size() - 1; running >= 0 && i >= running + (singleTop ? 1 : 0); i--) {
+            stack.get(i).activity().finish();
+            stack.remove(i).controller.close();
+        }
+        if (running >= 0 && singleTop) {
+            stack.get(running).intent = intent;
+            stack.get(running).controller.restart().newIntent(intent).resume().visible().topActivityResumed(true);
+            return true;
+        }
+        if (running < 0 && !stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
         screen.intent = intent;
         screen.controller = Robolectric.buildActivity(type, intent);
         stack.add(screen);
@@ -425,6 +471,28 @@ public class Start {
         }
     }
 
+    /** A tap on the key's place inside a shown text, else on the view that the key names. */
+    private void tap(String key) {
+        View v = the(key);
+        TextView t = v instanceof TextView ? (TextView) v : null;
+        int start = t == null ? -1 : t.getText().toString().toLowerCase(Locale.ROOT).indexOf(key.toLowerCase(Locale.ROOT));
+        Layout layout = t == null ? null : t.getLayout();
+        Rect shown = new Rect();
+        if (start < 0 || layout == null || key.length() == t.length() || !t.getLocalVisibleRect(shown)) {
+            tap(v);
+            return;
+        }
+        int line = layout.getLineForOffset(start), at[] = new int[2];
+        float x = t.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + key.length())) / 2;
+        float y = t.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        if (!shown.contains((int) x, (int) y)) {
+            tap(v);
+            return;
+        }
+        t.getLocationInWindow(at);
+        press(t.getRootView(), at[0] + x - t.getScrollX(), at[1] + y - t.getScrollY());
+    }
+
     /** The first shown view whose id name, text or description is the key, else whose text contains it. */
     private View the(String key) {
         View contains = null;
@@ -445,10 +513,7 @@ public class Start {
         if (v.getLocalVisibleRect(r) && !r.isEmpty()) {
             int[] at = new int[2];
             v.getLocationInWindow(at);
-            float x = at[0] + r.exactCenterX() - v.getScrollX(), y = at[1] + r.exactCenterY() - v.getScrollY();
-            touch(v.getRootView(), MotionEvent.ACTION_DOWN, x, y);
-            frame(50);
-            touch(v.getRootView(), MotionEvent.ACTION_UP, x, y);
+            press(v.getRootView(), at[0] + r.exactCenterX() - v.getScrollX(), at[1] + r.exactCenterY() - v.getScrollY());
             return;
         }
         for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
@@ -462,6 +527,12 @@ public class Start {
                 return;
             }
         }
+    }
+
+    private void press(View root, float x, float y) {
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        frame(50);
+        touch(root, MotionEvent.ACTION_UP, x, y);
     }
 
     private void touch(View root, int action, float x, float y) {
@@ -576,6 +647,30 @@ public class Start {
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Answers the open speech recognizer request with what the user said, as the phone's recognizer does. */
+    private void say(String text) {
+        Screen request = listening;
+        if (request == null || request.caller == null) throw new IllegalStateException("no speech recognizer is listening");
+        listening = null;
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList(text)));
+        shadowOf(request.caller.activity()).receiveResult(request.intent, Activity.RESULT_OK, heard);
+    }
+
+    /** A push notification with this data arrives through the push service's stand-in and the user opens it. */
+    private void notify(String arg) {
+        JSONObject data = new JSONObject();
+        for (String pair : arg.split("\\s+")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            try {
+                data.put(pair.substring(0, eq), pair.substring(eq + 1));
+            } catch (org.json.JSONException e) {
+                throw new IllegalArgumentException(pair, e);
+            }
+        }
+        OneSignal.deliverNotification(data.optString("title", null), data, true);
     }
 
     /**
