@@ -151,11 +151,7 @@ public class Start {
         whatsApp.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsApp);
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault()); // its speech engine speaks the phone's language
-        Map<String, String> extras = new HashMap<>();
-        for (String arg : System.getProperty("start.extras", "").split("\n")) {
-            int eq = arg.indexOf('=');
-            if (eq > 0) extras.put(arg.substring(0, eq), arg.substring(eq + 1));
-        }
+        Map<String, String> extras = pairs(System.getProperty("start.extras", "").split("\n"));
         String server = ReplacementServer.start(0);
         settings(server, extras);
         System.out.println("replacement server: " + server + "\n" + HELP);
@@ -173,6 +169,16 @@ public class Start {
             step(() -> command(w[0], w.length > 1 ? w[1] : ""));
         }
         if (stack.isEmpty()) System.out.println("the app has no screen left");
+    }
+
+    /** The key=value words as a map; other words are passed over. */
+    private static Map<String, String> pairs(String[] words) {
+        Map<String, String> pairs = new HashMap<>();
+        for (String word : words) {
+            int eq = word.indexOf('=');
+            if (eq > 0) pairs.put(word.substring(0, eq), word.substring(eq + 1));
+        }
+        return pairs;
     }
 
     private static boolean prompt() {
@@ -478,19 +484,17 @@ public class Start {
         int start = t == null ? -1 : t.getText().toString().toLowerCase(Locale.ROOT).indexOf(key.toLowerCase(Locale.ROOT));
         Layout layout = t == null ? null : t.getLayout();
         Rect shown = new Rect();
-        if (start < 0 || layout == null || key.length() == t.length() || !t.getLocalVisibleRect(shown)) {
-            tap(v);
-            return;
+        if (start >= 0 && layout != null && key.length() < t.length() && t.getLocalVisibleRect(shown)) {
+            int line = layout.getLineForOffset(start), at[] = new int[2];
+            float x = t.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + key.length())) / 2;
+            float y = t.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+            if (shown.contains((int) x, (int) y)) {
+                t.getLocationInWindow(at);
+                press(t.getRootView(), at[0] + x - t.getScrollX(), at[1] + y - t.getScrollY());
+                return;
+            }
         }
-        int line = layout.getLineForOffset(start), at[] = new int[2];
-        float x = t.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + key.length())) / 2;
-        float y = t.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-        if (!shown.contains((int) x, (int) y)) {
-            tap(v);
-            return;
-        }
-        t.getLocationInWindow(at);
-        press(t.getRootView(), at[0] + x - t.getScrollX(), at[1] + y - t.getScrollY());
+        tap(v);
     }
 
     /** The first shown view whose id name, text or description is the key, else whose text contains it. */
@@ -652,7 +656,7 @@ public class Start {
     /** Answers the open speech recognizer request with what the user said, as the phone's recognizer does. */
     private void say(String text) {
         Screen request = listening;
-        if (request == null || request.caller == null) throw new IllegalStateException("no speech recognizer is listening");
+        if (request == null) throw new IllegalStateException("no speech recognizer is listening");
         listening = null;
         Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList(text)));
         shadowOf(request.caller.activity()).receiveResult(request.intent, Activity.RESULT_OK, heard);
@@ -660,16 +664,7 @@ public class Start {
 
     /** A push notification with this data arrives through the push service's stand-in and the user opens it. */
     private void notify(String arg) {
-        JSONObject data = new JSONObject();
-        for (String pair : arg.split("\\s+")) {
-            int eq = pair.indexOf('=');
-            if (eq <= 0) continue;
-            try {
-                data.put(pair.substring(0, eq), pair.substring(eq + 1));
-            } catch (org.json.JSONException e) {
-                throw new IllegalArgumentException(pair, e);
-            }
-        }
+        JSONObject data = new JSONObject(pairs(arg.split("\\s+")));
         OneSignal.deliverNotification(data.optString("title", null), data, true);
     }
 
