@@ -311,7 +311,7 @@ public class MCQSdk {
      */
     public void openBugReportActivity(Context context, String question, int questionId) {
         try {
-            Intent intent = new Intent(context, MCQClassUtil.getBugReportActivity());
+            Intent intent = new Intent(context, bugReportClass);
             intent.putExtra("question", question);
             intent.putExtra("question_id", String.valueOf(questionId));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -325,7 +325,7 @@ public class MCQSdk {
      * Only the extras of the given intent are copied. Its component and flags are not used.
      */
     public void openResultActivity(Context context, Intent intent) {
-        Intent resultIntent = new Intent(context, MCQClassUtil.getResultActivity());
+        Intent resultIntent = new Intent(context, resultActivity);
         resultIntent.putExtras(intent);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(resultIntent);

@@ -51,7 +51,7 @@ public class MCQTestHandler {
      */
     public void fetchMockCategoryList(MCQCategoryProperty property, int grandCatId, int superCatId, String query, String host, MCQNetworkListListener<MCQCategoryBean> networkListListener) {
         String grandCatIdQuery = "cat_id=" + grandCatId;
-        networkUtil.fetchMockCategoryList(property, grandCatId, superCatId, grandCatIdQuery, query, host, networkListListener);
+        networkUtil.fetchMockCategoryList(property, grandCatId, superCatId, query, host, grandCatIdQuery, networkListListener);
     }
 
     public void fetchMockCategoryList(MCQCategoryProperty property, int grandCatId, int superCatId, String query, String host, String grandCatIdQuery, MCQNetworkListListener<MCQCategoryBean> networkListListener) {

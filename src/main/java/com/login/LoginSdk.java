@@ -246,7 +246,9 @@ public class LoginSdk {
         else{
             final Intent loginActivityIntent = new Intent(ctx, LoginActivity.class);
             loginActivityIntent.putExtra("isOpenEditProfile",isOpenEditProfile);
-            loginActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // NEW_TASK would cancel a result at once, so it is left off when starting for a result.
+            if (requestCode == 0 || activity == null)
+                loginActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A request code of 0 means no result is wanted. A nonzero code without an Activity
             // also falls back to a plain start.
             if(requestCode == 0) {

@@ -106,7 +106,7 @@ public class AdsId {
     }
 
     public String getTEST_ID_NATIVE_ADVANCED() {
-        return TEST_ID_NATIVE_UNIFIED_VIDEO;
+        return TEST_ID_NATIVE_ADVANCED;
     }
 
     /**

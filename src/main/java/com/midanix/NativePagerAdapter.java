@@ -100,7 +100,7 @@ public abstract class NativePagerAdapter extends PagerAdapter {
                     // A view can have only one parent, so it is detached from its previous page
                     // before addView; otherwise addView throws IllegalStateException.
                     if (view.getParent() != null && view.getParent() instanceof ViewGroup)
-                        ((ViewGroup) view.getParent()).removeAllViews();
+                        ((ViewGroup) view.getParent()).removeView(view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

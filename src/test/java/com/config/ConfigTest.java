@@ -189,4 +189,14 @@ public class ConfigTest {
         }
         assertTrue(done.get());
     }
+
+    @Test
+    public void statisticsWithoutMaintainingStateLeaveTheTrailAsItIs() {
+        BaseStatsActivity screen = Robolectric.buildActivity(BaseStatsActivity.class).setup().get();
+        screen.addNewStatistics(screen.getStatisticsLevel(8, "Dashboard"));
+        screen.addStatisticsContent(screen.getStatisticsLevel(101, "Word"));
+        screen.getStatisticsWithoutMaintainState(screen.getStatisticsLevel(102, "Word"), "content");
+        assertEquals(2, screen.getStatisticsModel().getLevels().size());
+        assertEquals(2, LastStats.getLastStats(app).getLevels().size());
+    }
 }

@@ -3,6 +3,7 @@ package com.landelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.next;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,9 +21,12 @@ import com.landelio.activity.MCQLeaderBoardActivity;
 import com.landelio.activity.MCQResultActivity;
 import com.landelio.activity.MCQTestActivity;
 import com.landelio.bean.MCQBaseMockTestBean;
+import com.landelio.bean.MCQCategoryBean;
 import com.landelio.bean.MCQCategoryProperty;
 import com.landelio.bean.MCQMockBean;
+import com.landelio.bean.MCQTestProperty;
 import com.landelio.listeners.MCQLoginCallback;
+import com.landelio.listeners.MCQNetworkListListener;
 import com.landelio.util.MCQClassUtil;
 import com.landelio.util.MCQUtil;
 import com.landelio.util.database.MCQDbHelper;
@@ -34,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.List;
 
+import testsupport.Screens;
 import testsupport.Server;
 import testsupport.Waits;
 
@@ -158,5 +165,58 @@ public class MCQSdkTest {
         shadowOf((ListView) category.findViewById(R.id.list_view)).performItemClick(0);
         Waits.until(() -> text(category, R.id.tv_status).equals(category.getString(R.string.mcq_download_failed)));
         assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aQuestionReportAndAResultOpenTheScreensTheAppSet() {
+        MCQBaseMockTestBean question = new MCQBaseMockTestBean();
+        question.setId(801);
+        question.setOptionQuestion("What does 'a piece of cake' mean?");
+        storeTest(701, 2, question);
+        MCQSdk.getInstance().setBugReportClass(Activity.class).setResultActivityClass(Activity.class)
+                .openMockTest(app, MCQUtil.getMockHomeBean("Idioms Quiz 1", 701, 0, 1), new MCQCategoryProperty().setCatId(2).setQuery("cat_id=2"));
+        Activity test = next(MCQTestActivity.class);
+        Waits.until(() -> test.findViewById(R.id.btn_report).isEnabled());
+        test.findViewById(R.id.btn_report).performClick();
+        assertEquals("801", Screens.started(Activity.class).getStringExtra("question_id"));
+        MCQSdk.getInstance().openResultActivity(app, new MCQTestProperty().setTestId(701));
+        Screens.started(Activity.class);
+    }
+
+    @Test
+    public void theShortCategoryListCallAsksTheGivenHost() {
+        Exception[] failure = new Exception[1];
+        new MCQTestHandler(app).fetchMockCategoryList(new MCQCategoryProperty(), 12, 0, "cat_id=12", MCQUtil.MCQ_HOST,
+                new MCQNetworkListListener<MCQCategoryBean>() {
+                    @Override
+                    public void onSuccess(List<MCQCategoryBean> list) {
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        failure[0] = e;
+                    }
+                });
+        Waits.until(() -> failure[0] != null);
+        // The MCQ host is asked; the replacement server keeps no category list (a wrong host is an unknown alias).
+        assertEquals("HTTP 404", failure[0].getMessage());
+    }
+
+    @Test
+    public void aVersion11DatabaseIsUpgradedAndTakesBookmarks() {
+        SQLiteDatabase old = app.openOrCreateDatabase("mcq.sdk.database", 0, null);
+        // The schema before bookmarks, result.sub_cat_id and the view counts.
+        old.execSQL("CREATE TABLE category_list (cat_id INTEGER, sub_cat_id INTEGER, ranking INTEGER, categoryType INTEGER, raw_data VARCHAR, sub_cat_name VARCHAR, image VARCHAR, order_id INTEGER)");
+        old.execSQL("CREATE TABLE mcq_list (id INTEGER, description VARCHAR, direction VARCHAR, que VARCHAR, opt_a VARCHAR, opt_b VARCHAR, opt_c VARCHAR, opt_d VARCHAR, opt_e VARCHAR, ans VARCHAR, mock_test_id INTEGER, cat_id INTEGER, sub_cat_id INTEGER)");
+        old.execSQL("CREATE TABLE mcq_test_list (id INTEGER, sub_cat_id INTEGER, title VARCHAR, is_downloaded INTEGER, is_attempted INTEGER, is_sync INTEGER, instruction VARCHAR, test_time VARCHAR, test_marks VARCHAR, quest_marks VARCHAR, negative_marking VARCHAR, cat_id INTEGER)");
+        old.execSQL("CREATE TABLE result (id INTEGER PRIMARY KEY AUTOINCREMENT, title VARCHAR, data VARCHAR, cat_id INTEGER, total_que INTEGER, skip_que INTEGER, correct_ans INTEGER, wrong_ans INTEGER, time_init VARCHAR, time_finish VARCHAR, mock_test_id INTEGER)");
+        old.setVersion(11);
+        old.close();
+        MCQBaseMockTestBean question = new MCQBaseMockTestBean();
+        question.setId(801);
+        question.setOptionQuestion("What does 'a piece of cake' mean?");
+        MCQDbHelper db = MCQSdk.getInstance().getDBObject(app);
+        assertTrue(db.insertBookmark(question, 701, 2, "2024-06-01"));
+        assertEquals(1, db.getBookmarks().size());
     }
 }

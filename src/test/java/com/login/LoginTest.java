@@ -9,6 +9,7 @@ import static testsupport.Screens.next;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -122,5 +124,15 @@ public class LoginTest {
         profile.findViewById(R.id.btn_login_save).performClick();
         Waits.until(profile::isFinishing);
         assertEquals("Demo Learner Two", sdk.getUserName());
+    }
+
+    @Test
+    public void aScreenOpeningTheLoginForAResultStartsItWithoutANewTask() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.openLoginPageCallBack(screen, screen, false, LoginSdk.INTENT_LOGIN);
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(LoginSdk.INTENT_LOGIN, started.requestCode);
+        // A new task would hand the screen a cancelled result at once.
+        assertEquals(0, started.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -95,5 +96,22 @@ public class NativeAdsTest {
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertEquals("Test ad", headline(slot));
         assertEquals("Test advertiser", ((TextView) slot.findViewWithTag("ad_advertiser")).getText().toString());
+    }
+
+    @Test
+    public void aSecondAdPageInAPagerKeepsTheOtherPages() {
+        List<BaseAdModelClass> items = Arrays.asList(row(AdsSDK.NATIVE_ADS_MODEL_ID), row(0), row(AdsSDK.NATIVE_ADS_MODEL_ID));
+        TextView page = new TextView(activity);
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new NativePagerAdapter(items, R.layout.native_pager_ad_app_install, activity) {
+            @Override
+            protected View customInstantiateItem(ViewGroup container, int position) {
+                return page;
+            }
+        });
+        pager.setCurrentItem(1);   // the page and the ad pages on both sides are made
+        activity.setContentView(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pager, page.getParent());
     }
 }

@@ -106,7 +106,7 @@ public class StatsSuperClass implements StatsInterface {
         StatisticsModel model = LastStats.getLastStats(context).getClone();
 
         if (model != null && model.getLevels().size() != 0) {
-            if (isValidData(statisticsLevel, levelType)) {
+            if (isValidData(statisticsLevel, levelType, false)) {
                 // Levels are numbered from 1: with 2 saved levels the new one becomes level 3.
                 statisticsLevel.setLevel(model.getLevels() != null ? model.getLevels().size() + 1 : 0);
                 statisticsLevel.setLevelType(levelType);
@@ -140,7 +140,7 @@ public class StatsSuperClass implements StatsInterface {
 
     public void addStatistics(StatisticsLevel statisticsLevel, String levelType) {
         if (statisticsModel != null) {
-            if (isValidData(statisticsLevel, levelType)) {
+            if (isValidData(statisticsLevel, levelType, true)) {
                 statisticsLevel.setLevel(statisticsModel.getLevels() != null ? statisticsModel.getLevels().size() + 1 : 0);
                 statisticsLevel.setLevelType(levelType);
                 statisticsModel.getLevels().add(statisticsLevel);
@@ -166,7 +166,7 @@ public class StatsSuperClass implements StatsInterface {
         }
     }
 
-    private boolean isValidData(StatisticsLevel statisticsLevel, String levelType) {
+    private boolean isValidData(StatisticsLevel statisticsLevel, String levelType, boolean isMaintainState) {
         // Needs statistics enabled, a model, and a level with a nonzero id.
         if (ConfigPreferences.isEnableStatistics(context) && statisticsModel != null && statisticsLevel != null && statisticsLevel.getId()!=0) {
             boolean isDuplicateCategory = false;
@@ -185,20 +185,22 @@ public class StatsSuperClass implements StatsInterface {
                 }
             }
 
-            // A content level is rejected and the whole trail is cleared when one content level
-            // already exists or the trail is empty. Otherwise any level whose id is already
-            // present is rejected.
+            // A content level is rejected, and when maintaining state the whole trail is cleared,
+            // when one content level already exists or the trail is empty. Otherwise any level
+            // whose id is already present is rejected.
             if (levelType.equalsIgnoreCase("content") && (isDuplicateContent || statisticsModel.getLevels().size() == 0)) {
-                if (statisticsModel!=null) statisticsModel.getLevels().clear();
-                LastStats.clear(context);
+                if (isMaintainState) {
+                    if (statisticsModel!=null) statisticsModel.getLevels().clear();
+                    LastStats.clear(context);
+                }
                 return false;
             } else {
                 if (isDuplicateCategory) return false;
                 else return true;
             }
         } else {
-            // Invalid content input also clears the saved stats.
-            if (levelType.equalsIgnoreCase("content")) {
+            // Invalid content input also clears the saved stats when maintaining state.
+            if (isMaintainState && levelType.equalsIgnoreCase("content")) {
                 LastStats.clear(context);
             }
             return false;

@@ -178,7 +178,6 @@ public class BaseDbHelper extends BaseDatabaseHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // No case has a break, so an old version runs its own step and every later step in order.
-        // Version 11 has no case and runs none of them.
         switch (oldVersion) {
             case 1:
             case 2:
@@ -190,6 +189,7 @@ public class BaseDbHelper extends BaseDatabaseHelper {
             case 8:
             case 9:
             case 10:
+            case 11:
             case 12:
             case 13:
             case 14:
