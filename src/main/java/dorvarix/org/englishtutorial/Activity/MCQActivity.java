@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -74,6 +75,10 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
      */
     private HashMap<Integer, Integer> answerMap;
     View likeLayout;
+    /**
+     * Tells a tap on an option from a scroll, zoom or long press, which end with a touch-up too.
+     */
+    private GestureDetector tapDetector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,6 +182,12 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
         findViewById(R.id.ll_prev).setOnClickListener(this);
         findViewById(R.id.ll_next).setOnClickListener(this);
         findViewById(R.id.ll_like).setOnClickListener(this);
+        tapDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
         optionAWebView.setOnTouchListener(this);
         optionBWebView.setOnTouchListener(this);
         optionCWebView.setOnTouchListener(this);
@@ -362,13 +373,13 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
     }
 
     /**
-     * Returns the colour for the tapped option. If the question has no answer key, nothing is
-     * recorded or counted and the question stays answerable. Callers check answerStates first, so
-     * each question is counted at most once.
+     * Returns the colour for the tapped option. If no question was loaded or it has no answer key,
+     * nothing is recorded or counted and the question stays answerable. Callers check answerStates
+     * first, so each question is counted at most once.
      */
     private int checkAnswer(String selectedAnswer) {
         int answerStatus;
-        if (!AppUtil.isNullOrEmpty(questions.get(currentIndex).getOptionAnswer())) {
+        if (currentIndex < questions.size() && !AppUtil.isNullOrEmpty(questions.get(currentIndex).getOptionAnswer())) {
             selectedAnswers.put(currentIndex, selectedAnswer);
             if (selectedAnswer.equalsIgnoreCase(questions.get(currentIndex).getOptionAnswer())) {
                 correctCount++;
@@ -452,9 +463,9 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only ACTION_UP is treated as a tap. Returning false leaves the event unconsumed, so the
-        // WebView still scrolls and zooms.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Only the touch-up of a tap is taken as an answer. Returning false leaves the event
+        // unconsumed, so the WebView still scrolls and zooms.
+        if (tapDetector.onTouchEvent(event)) {
             switch (v.getId()) {
                 case R.id.tv_ans_one:
 

@@ -1,6 +1,8 @@
 package dorvarix.org.englishtutorial.dailyUpdateActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.next;
@@ -11,8 +13,11 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -34,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -296,5 +302,37 @@ public class FeedConversationQuizTest {
         Waits.until(() -> System.currentTimeMillis() > asked && loadMore.getVisibility() == View.GONE);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(View.GONE, feed.findViewById(R.id.ll_no_data).getVisibility());
+    }
+
+    private static void touch(View view, int action, long downTime, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 100, y, 0));
+    }
+
+    /** An option takes an answer only from a tap on a loaded question, not from a drag that scrolls it. */
+    @Test
+    public void anOptionIsAnsweredOnlyByATapOnAQuestion() {
+        MCQActivity none = Screens.open(MCQActivity.class, new Intent(app, MCQActivity.class).putExtra("cat_id", 2).putExtra("data", 799));
+        Waits.until(() -> true);
+        none.findViewById(R.id.ll_ans_one).performClick();
+        none.findViewById(R.id.ll_ans_one).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        Server.loadConfig(app, app.getConfigManager());
+        Boolean[] synced = new Boolean[1];
+        ContentNetworkManager.fetchTableData("article_list", false, (ok, message) -> synced[0] = ok, app);
+        Waits.until(() -> synced[0] != null);
+        MCQActivity test = Screens.open(MCQActivity.class, new Intent(app, MCQActivity.class).putExtra("cat_id", 2).putExtra("data", 701));
+        RecyclerView numbers = test.findViewById(R.id.rv_list);
+        Waits.until(() -> numbers.getAdapter() != null);
+        WebView option = test.findViewById(R.id.tv_ans_one);
+        long down = SystemClock.uptimeMillis();
+        touch(option, MotionEvent.ACTION_DOWN, down, 100);
+        touch(option, MotionEvent.ACTION_MOVE, down, 400);
+        touch(option, MotionEvent.ACTION_UP, down, 400);
+        assertEquals(Color.WHITE, shadowOf(option).getBackgroundColor());
+        down = SystemClock.uptimeMillis();
+        touch(option, MotionEvent.ACTION_DOWN, down, 100);
+        touch(option, MotionEvent.ACTION_UP, down, 100);
+        assertNotEquals(Color.WHITE, shadowOf(option).getBackgroundColor());
     }
 }
