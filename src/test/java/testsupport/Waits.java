@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.helper.task.AsyncThread;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Lets the main looper run until a condition holds, while worker threads and servers answer. */
@@ -34,5 +38,22 @@ public final class Waits {
         } while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("AsyncThread")
                 && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)));
         return condition.getAsBoolean();
+    }
+
+    /** Waits until the app's worker has run what it was given so far, without running the main looper. */
+    public static void workerDone() {
+        CountDownLatch done = new CountDownLatch(1);
+        new AsyncThread<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                done.countDown();
+                return null;
+            }
+        }.execute();
+        try {
+            if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("worker busy for 10 s");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

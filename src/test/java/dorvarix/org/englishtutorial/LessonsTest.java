@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import dorvarix.org.englishtutorial.Activity.BrowseActivity;
@@ -45,6 +46,7 @@ import dorvarix.org.englishtutorial.Activity.GrammarActivity;
 import dorvarix.org.englishtutorial.Utility.ContentManager;
 import dorvarix.org.englishtutorial.Utility.TtsHelper;
 import dorvarix.org.englishtutorial.api.ContentNetworkManager;
+import dorvarix.org.englishtutorial.model.CommonModel;
 import testsupport.Server;
 import testsupport.Waits;
 
@@ -237,5 +239,25 @@ public class LessonsTest {
         Waits.until(() -> !swipe.isRefreshing());
         Waits.until(none::isShown);
         assertEquals("No Data", none.getText().toString());
+    }
+
+    /** A reload of the articles, as a network result starts one, changes the shown list only on the main thread. */
+    @Test
+    public void anArticleReloadChangesTheShownListOnTheMainThread() {
+        Server.loadConfig(app, app.getConfigManager());
+        GrammarActivity rules = open(GrammarActivity.class, tile(GrammarActivity.class, "Grammar Rules", 1880, ContentManager.queryKey));
+        Waits.until(() -> texts(rules).size() == 2);
+        RecyclerView list = rules.findViewById(R.id.itemsRecyclerView);
+        int shown = list.getAdapter().getItemCount();
+        CommonModel added = new CommonModel();
+        added.setId(5000);
+        added.setCategoryId(1880);
+        added.setTitle("Question marks");
+        app.getAppHelper().insertContentList(Collections.singletonList(added));
+
+        rules.onResult(true, "");
+        Waits.workerDone();
+        assertEquals(shown, list.getAdapter().getItemCount());
+        Waits.until(() -> texts(rules).contains("Question marks"));
     }
 }

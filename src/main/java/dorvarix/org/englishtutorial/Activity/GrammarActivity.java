@@ -137,6 +137,9 @@ public class GrammarActivity extends BaseActivity2 implements SwipeRefreshLayout
 
     class LoadItemsTask extends AsyncThread<Void, Void, Void>
     {
+        // Filled off the main thread, then put into the adapter's list on it.
+        private final ArrayList<AdItemModel> loaded=new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... voids)
         {
@@ -145,7 +148,7 @@ public class GrammarActivity extends BaseActivity2 implements SwipeRefreshLayout
                 @Override
                 public Void call() throws Exception
                 {
-                   contentManager.loadItems(true,items,categoryArgs,false,0);
+                   contentManager.loadItems(true,loaded,categoryArgs,false,0);
                    return null;
                 }
             });
@@ -155,6 +158,8 @@ public class GrammarActivity extends BaseActivity2 implements SwipeRefreshLayout
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
+            items.clear();
+            items.addAll(loaded);
             // noDataView is assigned in setupSwipeRefresh, so views are touched only once the
             // layout is set up.
             if(noDataView!=null)

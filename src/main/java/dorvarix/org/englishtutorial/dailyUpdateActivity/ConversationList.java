@@ -42,8 +42,8 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
         ContentNetworkManager.TextResultCallback {
 
     /**
-     * This same instance is handed to the adapter and to the ContentManager fetch calls, so it
-     * must not be reassigned.
+     * This same instance is handed to the adapter, so it must not be reassigned;
+     * ConversationLoadTask refills it on the main thread.
      */
     private List<ConversationListModel> conversationList = new ArrayList<>();
     private int categoryId = 0;
@@ -493,6 +493,8 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
 
 
     class ConversationLoadTask extends AsyncThread<Void, Void, Void> {
+        // Filled off the main thread, then put into the adapter's list on it.
+        private final List<ConversationListModel> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -501,13 +503,13 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
                 public Void call() throws Exception {
                     if (categoryId == 818) {
                         dataManager
-                                .fetchConversationList(true, conversationList, categoryId);
+                                .fetchConversationList(true, loaded, categoryId);
                     } else if (categoryId == 1) {
                         dataManager
-                                .fetchCategoryList(true, conversationList, categoryId);
+                                .fetchCategoryList(true, loaded, categoryId);
                     } else if (categoryId == 0) {
                         dataManager
-                                .fetchConversationCategoryList(true, conversationList, parentId);
+                                .fetchConversationCategoryList(true, loaded, parentId);
                     }
 
 
@@ -520,6 +522,8 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
         @Override
         protected void onPostExecute(Void object) {
             super.onPostExecute(object);
+            conversationList.clear();
+            conversationList.addAll(loaded);
             // With a non-empty list the adapter is refreshed. With an empty list and no fetch
             // pending, a forced download starts when online, and No Internet is shown when
             // offline.

@@ -335,4 +335,22 @@ public class FeedConversationQuizTest {
         touch(option, MotionEvent.ACTION_UP, down, 100);
         assertNotEquals(Color.WHITE, shadowOf(option).getBackgroundColor());
     }
+
+    /** A reload of the online conversations, as a network result starts one, changes the shown list only on the main thread. */
+    @Test
+    public void aConversationReloadChangesTheShownListOnTheMainThread() {
+        Server.loadConfig(app, app.getConfigManager());
+        ConversationList conversations = open(ConversationList.class, 818, "Title", "");
+        RecyclerView list = rows(conversations, R.id.itemsRecyclerView, 4);
+        CommonModel added = new CommonModel();
+        added.setId(5000);
+        added.setCategoryId(818);
+        added.setTitle("At the Bank");
+        app.getAppHelper().insertContentList(Collections.singletonList(added));
+
+        conversations.onResult(true, "");
+        Waits.workerDone();
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("At the Bank", text(row(rows(conversations, R.id.itemsRecyclerView, 5), 1), R.id.tv_con_text));
+    }
 }
