@@ -87,7 +87,7 @@ public class BrowserActivity extends PageAdsAppCompactActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     view.evaluateJavascript(hideHeaderScript, null);
                 } else {
-                    view.loadUrl("javascript:var FunctionOne = function () {  try{" + hideHeaderScript + "}catch(e){}};");
+                    view.loadUrl("javascript:var FunctionOne = function () {  try{" + hideHeaderScript + "}catch(e){}}; FunctionOne();");
                 }
             }
         }  catch (Exception e){

@@ -161,12 +161,13 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         formSpinner.setAdapter(adapter);
         // toSpinner gets its adapter only from this callback. Until formSpinner reports a
-        // selection, the target spinner has no items.
+        // selection, the target spinner has no items; later selections keep its choice.
         formSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                toSpinner.setAdapter(adapter);
+                if (toSpinner.getAdapter() != adapter)
+                    toSpinner.setAdapter(adapter);
 
             }
 

@@ -269,7 +269,8 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        // Pull to refresh syncs only category 818.
+        // Pull to refresh syncs category 818 from its newest id, and categories 0 and 1 download
+        // their tables again; onResult stops the spinner.
         if (categoryId == 818) {
             dataManager.runTask(new Callable<Void>() {
                 @Override
@@ -281,6 +282,8 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
                 }
             });
 
+        } else if (categoryId == 0 || categoryId == 1) {
+            loadData(true);
         }
     }
 
