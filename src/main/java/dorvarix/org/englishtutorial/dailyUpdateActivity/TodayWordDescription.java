@@ -105,8 +105,9 @@ public class TodayWordDescription extends BaseActivity2 implements ViewPager.OnP
 
     private void updateFavouriteIcon() {
         if (favMenuItem != null && !items.isEmpty()) {
-            boolean favourite = DatabaseUtils.longForQuery(repository.getReadableDatabase(), "SELECT is_favorite FROM "
-                    + ContentManager.CONTENT_TABLE + " WHERE id=?", new String[]{currentId()}) == 1;
+            // A count, so that the pager's ad page, which has no row, reads as no favourite.
+            boolean favourite = DatabaseUtils.longForQuery(repository.getReadableDatabase(), "SELECT COUNT(*) FROM "
+                    + ContentManager.CONTENT_TABLE + " WHERE id=? AND is_favorite=1", new String[]{currentId()}) == 1;
             favMenuItem.setIcon(favourite ? R.drawable.like_fill : R.drawable.like_non_fill);
         }
     }

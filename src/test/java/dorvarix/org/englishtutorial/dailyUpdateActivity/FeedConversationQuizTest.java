@@ -142,6 +142,10 @@ public class FeedConversationQuizTest {
         assertEquals("Careful and hard-working", text(page(word), R.id.tv_meaning));
         page(word).findViewById(R.id.tv_copytext).performClick();
         assertEquals("Diligent", clip());
+        // The pager's last page is its ad page: paging there and back keeps the word.
+        ViewPager pager = word.findViewById(R.id.view_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(1);
 
         // Marked a favourite there, it is the one word the feed's favourites view shows.
         shadowOf(word).clickMenuItem(R.id.action_fav);
