@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -67,6 +68,7 @@ import dorvarix.org.englishtutorial.Activity.LevelsActivity;
 import dorvarix.org.englishtutorial.Activity.PronunciationCheckActivity;
 import dorvarix.org.englishtutorial.Activity.SplashActivity;
 import dorvarix.org.englishtutorial.Activity.TextToSpeechActivity;
+import dorvarix.org.englishtutorial.Utility.AppUtil;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.AllTranslatorActivity;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.ConversationList;
 import dorvarix.org.englishtutorial.dailyUpdateActivity.DailyUpdateActivity;
@@ -205,18 +207,23 @@ public class DashboardTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The phone's media store, which keeps the shared image (one row per share).
         ByteArrayOutputStream stored = new ByteArrayOutputStream();
-        Uri image = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        shadowOf(app.getContentResolver()).registerOutputStream(image, stored);
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        Uri image = withWhatsApp(stored);
         menu.performIdentifierAction(R.id.nav_share_whatsapp, 0);
         Intent shared = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", shared.getPackage());
         assertEquals(image, shared.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(stored.size() > 0);
+    }
+
+    /** Installs WhatsApp; the phone's media store keeps the shared image (one row per share) in stored. */
+    private Uri withWhatsApp(ByteArrayOutputStream stored) {
+        Uri image = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        shadowOf(app.getContentResolver()).registerOutputStream(image, stored);
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        return image;
     }
 
     @Test
@@ -264,5 +271,16 @@ public class DashboardTest {
             }
         }
         assertEquals(37, count);
+    }
+
+    /** A picture of the app's own goes to WhatsApp through the phone's media store, as the app image does. */
+    @Test
+    public void aSharedPictureReachesWhatsAppThroughTheMediaStore() {
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        Uri image = withWhatsApp(stored);
+        AppUtil.shareBitmap(dashboard(null), false, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "Whatsapp");
+        Intent shared = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(image, shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(stored.size() > 0);
     }
 }

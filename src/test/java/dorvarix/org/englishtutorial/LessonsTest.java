@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.config.config.ConfigPreferences;
@@ -45,6 +46,8 @@ import dorvarix.org.englishtutorial.Activity.DescActivity;
 import dorvarix.org.englishtutorial.Activity.GrammarActivity;
 import dorvarix.org.englishtutorial.Utility.ContentManager;
 import dorvarix.org.englishtutorial.Utility.TtsHelper;
+import dorvarix.org.englishtutorial.adapter.CommonDescriptionPagerAdapter;
+import dorvarix.org.englishtutorial.adapter.DescriptionPagerAdapter;
 import dorvarix.org.englishtutorial.api.ContentNetworkManager;
 import dorvarix.org.englishtutorial.model.CommonModel;
 import testsupport.Server;
@@ -259,5 +262,26 @@ public class LessonsTest {
         Waits.workerDone();
         assertEquals(shown, list.getAdapter().getItemCount());
         Waits.until(() -> texts(rules).contains("Question marks"));
+    }
+
+    /** Lesson and article pages are black on white, and white on black once their pager is in dark mode. */
+    @Test
+    public void descriptionPagesFollowDarkMode() {
+        CommonModel article = new CommonModel();
+        article.setId(7001);
+        article.setCategoryId(1999);
+        article.setDescription("An article");
+        app.getAppHelper().insertContentList(Collections.singletonList(article));
+        DescActivity articles = open(DescActivity.class, new Intent(app, DescActivity.class).putExtra("query", "1999").putExtra("cat_id", 7001));
+        DescActivity lessons = open(DescActivity.class, new Intent(app, DescActivity.class)
+                .putExtra("_Click_Article", "grammar_list").putExtra("query", ContentManager.categoryIdColumn + " IN ( 41 )").putExtra("cat_id", 41));
+        for (DescActivity desc : new DescActivity[]{articles, lessons}) {
+            assertTrue(page(desc), page(desc).contains("color: #000; ") && page(desc).contains("background-color: #FFF"));
+            PagerAdapter pages = ((ViewPager) desc.findViewById(R.id.viewPager)).getAdapter();
+            if (pages instanceof CommonDescriptionPagerAdapter) ((CommonDescriptionPagerAdapter) pages).setDarkMode(true);
+            else ((DescriptionPagerAdapter) pages).setDarkMode(true);
+            pages.notifyDataSetChanged();
+            assertTrue(page(desc), page(desc).contains("color: #FFF; ") && page(desc).contains("background-color: #000"));
+        }
     }
 }

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.arlib.floatingsearchview.FloatingSearchView;
 import com.config.config.ConfigPreferences;
 
@@ -332,5 +334,37 @@ public class ToolsTest {
         Waits.until(() -> checked.getVisibility() == View.VISIBLE);
         assertEquals(0, flagged(checked));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A speaker set to Hindi rather than the device language speaks. */
+    @Test
+    public void aHindiSpeakerSpeaks() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("hi", "IN"));
+        TextToSpeechHelper hindi = new TextToSpeechHelper(app, " ", false);
+        hindi.speak("नमस्ते", 1f);
+        assertEquals("नमस्ते", spoken(TextToSpeechHelper.class, hindi));
+    }
+
+    /** A language pair the translate service refuses (English to French): the screen says so and stops waiting. */
+    @Test
+    public void aRefusedTranslationSaysSo() {
+        Server.loadConfig(app, app.getConfigManager());
+        AllTranslatorActivity translator = open(AllTranslatorActivity.class);
+        languages(translator, 4, 5);
+        type(translator, R.id.ed_sendtext, "good");
+        click(translator, R.id.btn_translate);
+        Waits.until(() -> text(translator, R.id.result).equals("Error, please try later."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The list binds a word's second card again (as when it recycles one): its lists show once. */
+    @Test
+    public void aDictionaryCardBoundAgainShowsItsListsOnce() {
+        DictionaryWordActivity screen = open(DictionaryWordActivity.class);
+        type(screen, R.id.ed_dictionary_word, "happy");
+        click(screen, R.id.btn_dictionary_search);
+        assertEquals(2, ((ViewGroup) row(screen, 1).findViewById(R.id.ll_item_dic_addLayout)).getChildCount());
+        ((RecyclerView) screen.findViewById(R.id.itemsRecyclerView)).getAdapter().notifyDataSetChanged();
+        assertEquals(2, ((ViewGroup) row(screen, 1).findViewById(R.id.ll_item_dic_addLayout)).getChildCount());
     }
 }

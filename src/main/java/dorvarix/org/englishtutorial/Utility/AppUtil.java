@@ -136,8 +136,8 @@ public class AppUtil {
     /**
      * When isPromptImage is true, the bundled drawable is shared through MediaStore and bitmap is
      * ignored. Otherwise bitmap is written as a quality-100 JPEG to one fixed file name, replacing
-     * the previous content on each share. The share only ever targets WhatsApp; without it only a
-     * toast appears.
+     * the previous content on each share, and is shared through MediaStore too. The share only
+     * ever targets WhatsApp; without it only a toast appears.
      */
     public static void shareBitmap(Context mContext, boolean isPromptImage, Bitmap bitmap, String message) {
         String bitmapPath = "";
@@ -159,14 +159,15 @@ public class AppUtil {
             File file = StorageUtil.getAppFile(mContext, "temporary_file.jpg");
             try {
                 file.createNewFile();
-                FileOutputStream fo = new FileOutputStream(file);
-                byte[] imageBytes = bytes.toByteArray();
-                fo.write(imageBytes);
+                try (FileOutputStream fo = new FileOutputStream(file)) {
+                    byte[] imageBytes = bytes.toByteArray();
+                    fo.write(imageBytes);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            bitmapPath = file.getAbsolutePath();
+            bitmapPath = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "title", null);
         }
 
 

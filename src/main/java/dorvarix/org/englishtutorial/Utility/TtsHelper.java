@@ -45,7 +45,7 @@ public class TtsHelper {
                 if(status != TextToSpeech.ERROR) {
                     String language = context.getResources().getConfiguration().locale.toString();
                     if (!language.equalsIgnoreCase("")) {
-                        tts.setLanguage(new Locale(language));
+                        tts.setLanguage(context.getResources().getConfiguration().locale);
                     } else {
                         tts.setLanguage(Locale.UK);
                     }

@@ -18,7 +18,6 @@ import com.midanix.NativePagerAdapter;
 import dorvarix.org.englishtutorial.AppApplication;
 import dorvarix.org.englishtutorial.R;
 import dorvarix.org.englishtutorial.Utility.AppUtil;
-import dorvarix.org.englishtutorial.Utility.PreferenceHelper;
 import dorvarix.org.englishtutorial.model.CommonModel;
 
 import java.util.ArrayList;
@@ -99,18 +98,17 @@ public class CommonDescriptionPagerAdapter extends NativePagerAdapter {
 
     private void loadHtml(String text) {
         WebSettings webSettings = webView.getSettings();
-        // Zoom here comes only from PreferenceHelper.getWebFontSize.
-        webSettings.setTextZoom(PreferenceHelper.getWebFontSize(activity));
+        webSettings.setTextZoom(textZoom);
         webSettings.setJavaScriptEnabled(true);
 
-        String foreColor = "#FFF";
-        String backColor = "#000";
+        String foreColor = "#000";
+        String backColor = "#FFF";
 
-        // By default text is white on black and dark mode gives black on white. The value is read
+        // By default text is black on white and dark mode gives white on black. The value is read
         // at load, so existing pages keep their colors.
         if (darkMode) {
-            foreColor = "#000";
-            backColor = "#FFF";
+            foreColor = "#FFF";
+            backColor = "#000";
         }
 
         String html = buildHtml(text,foreColor,backColor);

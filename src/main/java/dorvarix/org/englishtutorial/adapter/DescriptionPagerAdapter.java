@@ -100,14 +100,14 @@ public class DescriptionPagerAdapter extends NativePagerAdapter {
         webSettings.setTextZoom(textZoom);
         webSettings.setJavaScriptEnabled(true);
 
-        String foreColor = "#FFF";
-        String backColor = "#000";
+        String foreColor = "#000";
+        String backColor = "#FFF";
 
-        // By default text is white on black and dark mode gives black on white. The value is read
+        // By default text is black on white and dark mode gives white on black. The value is read
         // at load, so only pages created after setDarkMode change.
         if (darkMode) {
-            foreColor = "#000";
-            backColor = "#FFF";
+            foreColor = "#FFF";
+            backColor = "#000";
         }
 
         String html = "<html><head><style type=\"text/css\">" +

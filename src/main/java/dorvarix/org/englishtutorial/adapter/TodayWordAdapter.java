@@ -212,8 +212,12 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
             holder.shareView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Shares the question as plain text with a trailing newline.
-                    AppUtil.shareText(Html.fromHtml(items.get(position).getOptionQuestion()).toString() + "\n", context);
+                    // Shares the shown text as plain text with a trailing newline: the title for
+                    // categories 4 and 839, the question for all others.
+                    if(category!=4 && category!=839)
+                        AppUtil.shareText(Html.fromHtml(items.get(position).getOptionQuestion()).toString() + "\n", context);
+                    else
+                        AppUtil.shareText(Html.fromHtml(items.get(position).getTitle()).toString() + "\n", context);
                 }
             });
 

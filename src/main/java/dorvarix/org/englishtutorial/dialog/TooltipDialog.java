@@ -37,7 +37,7 @@ public class TooltipDialog extends Dialog implements
         this.activity = a;
         this.iconRes = iconRes;
         this.text = text;
-        applyStatusBarColor(Color.argb(400, 0, 0, 0));
+        applyStatusBarColor(Color.argb(255, 0, 0, 0));
 
     }
 

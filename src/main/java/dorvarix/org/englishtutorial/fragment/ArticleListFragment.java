@@ -138,18 +138,20 @@ public class ArticleListFragment extends Fragment implements ResultAdapter.Resul
     }
 
     class LoadArticlesTask extends AsyncThread<Void, Void, Void> {
+        // Filled off the main thread, then put into the adapter's list on it.
+        private final ArrayList<ArticleItem> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Runs off the main thread and fills the same list the adapter holds. The adapter is
-            // notified only in onPostExecute.
-            repository.loadArticles(true, articles, query);
+            repository.loadArticles(true, loaded, query);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            articles.clear();
+            articles.addAll(loaded);
             // An empty result shows tv_no_data and hides the progress bar. Any rows hide the
             // ll_no_data container.
             if (articles.size() > 0) {

@@ -32,7 +32,7 @@ public class TextToSpeechHelper {
             public void onInit(int status) {
 
                 if (status == TextToSpeech.SUCCESS) {
-                    int result = tts.setLanguage(useDeviceLocale? Locale.getDefault() : new Locale("hin-IND"));
+                    int result = tts.setLanguage(useDeviceLocale? Locale.getDefault() : new Locale("hi", "IN"));
                     tts.setPitch(1f);
 
                     if (result == TextToSpeech.LANG_MISSING_DATA
@@ -54,7 +54,7 @@ public class TextToSpeechHelper {
      * on the next phrase.
      */
     public void speak(String text, float speed) {
-        int result = tts.setLanguage(useDeviceLocale? Locale.getDefault() : new Locale("hin-IND"));
+        int result = tts.setLanguage(useDeviceLocale? Locale.getDefault() : new Locale("hi", "IN"));
         tts.setPitch(1f);
         tts.setSpeechRate(speed);
 

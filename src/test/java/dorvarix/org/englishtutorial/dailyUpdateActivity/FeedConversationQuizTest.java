@@ -16,15 +16,18 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.helper.task.AsyncThread;
 import com.landelio.MCQSdk;
 import com.landelio.activity.MCQCategoryActivity;
 import com.landelio.bean.MCQCategoryProperty;
@@ -45,6 +48,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import dorvarix.org.englishtutorial.Activity.MCQActivity;
 import dorvarix.org.englishtutorial.Activity.ResultActivity;
@@ -53,6 +58,7 @@ import com.midanix.adapter.NativeAdsListAdapter;
 
 import dorvarix.org.englishtutorial.R;
 import dorvarix.org.englishtutorial.api.ContentNetworkManager;
+import dorvarix.org.englishtutorial.fragment.ArticleListFragment;
 import dorvarix.org.englishtutorial.model.CommonModel;
 import dorvarix.org.englishtutorial.model2.ArticleItem;
 import dorvarix.org.englishtutorial.tts.TextToSpeechHelper;
@@ -356,5 +362,47 @@ public class FeedConversationQuizTest {
         Waits.workerDone();
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("At the Bank", text(row(rows(conversations, R.id.itemsRecyclerView, 5), 1), R.id.tv_con_text));
+    }
+
+    @Test
+    public void aGrammarLessonSharesTheTitleItShows() {
+        Server.loadConfig(app, app.getConfigManager());
+        DailyUpdateActivity lessons = open(DailyUpdateActivity.class, 839, "title", "Grammar Lesson");
+        row(rows(lessons, R.id.itemsRecyclerView, 3), 1).findViewById(R.id.tv_share).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("Using a and an\n"));
+    }
+
+    @Test
+    public void theInAppTestListChangesItsRowsOnTheMainThreadOnly() throws Exception {
+        Server.loadConfig(app, app.getConfigManager());
+        Boolean[] synced = new Boolean[1];
+        ContentNetworkManager.fetchTableData("mock_test_list", false, (ok, message) -> synced[0] = ok, app);
+        Waits.until(() -> synced[0] != null);
+        // A screen with an action bar and its title, as the fragment's host has.
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class);
+        AppCompatActivity host = screen.get();
+        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
+        host.setTitle("Idioms MCQ");
+        screen.setup();
+        ArticleListFragment tests = new ArticleListFragment();
+        Bundle args = new Bundle();
+        args.putInt("cat_id", 2);
+        args.putString("query", "cat_id=2");
+        tests.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tests).commitNow();
+
+        // The worker runs its tasks in turn: once this one runs, the resumed list has read its tests.
+        CountDownLatch read = new CountDownLatch(1);
+        new AsyncThread<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                read.countDown();
+                return null;
+            }
+        }.execute();
+        assertTrue(read.await(10, TimeUnit.SECONDS));
+        RecyclerView list = host.findViewById(R.id.itemsRecyclerView);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("Idioms Quiz 1", text(row(rows(host, R.id.itemsRecyclerView, 2), 0), R.id.item_tv_title));
     }
 }
