@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.config.config.ConfigPreferences;
@@ -46,8 +46,6 @@ import dorvarix.org.englishtutorial.Activity.DescActivity;
 import dorvarix.org.englishtutorial.Activity.GrammarActivity;
 import dorvarix.org.englishtutorial.Utility.ContentManager;
 import dorvarix.org.englishtutorial.Utility.TtsHelper;
-import dorvarix.org.englishtutorial.adapter.CommonDescriptionPagerAdapter;
-import dorvarix.org.englishtutorial.adapter.DescriptionPagerAdapter;
 import dorvarix.org.englishtutorial.api.ContentNetworkManager;
 import dorvarix.org.englishtutorial.model.CommonModel;
 import testsupport.Server;
@@ -264,24 +262,23 @@ public class LessonsTest {
         Waits.until(() -> texts(rules).contains("Question marks"));
     }
 
-    /** Lesson and article pages are black on white, and white on black once their pager is in dark mode. */
+    /** Lesson and article pages are black on white by day, and white on black in night mode. */
     @Test
-    public void descriptionPagesFollowDarkMode() {
+    public void descriptionPagesFollowNightMode() {
         CommonModel article = new CommonModel();
         article.setId(7001);
         article.setCategoryId(1999);
         article.setDescription("An article");
         app.getAppHelper().insertContentList(Collections.singletonList(article));
-        DescActivity articles = open(DescActivity.class, new Intent(app, DescActivity.class).putExtra("query", "1999").putExtra("cat_id", 7001));
-        DescActivity lessons = open(DescActivity.class, new Intent(app, DescActivity.class)
-                .putExtra("_Click_Article", "grammar_list").putExtra("query", ContentManager.categoryIdColumn + " IN ( 41 )").putExtra("cat_id", 41));
-        for (DescActivity desc : new DescActivity[]{articles, lessons}) {
-            assertTrue(page(desc), page(desc).contains("color: #000; ") && page(desc).contains("background-color: #FFF"));
-            PagerAdapter pages = ((ViewPager) desc.findViewById(R.id.viewPager)).getAdapter();
-            if (pages instanceof CommonDescriptionPagerAdapter) ((CommonDescriptionPagerAdapter) pages).setDarkMode(true);
-            else ((DescriptionPagerAdapter) pages).setDarkMode(true);
-            pages.notifyDataSetChanged();
-            assertTrue(page(desc), page(desc).contains("color: #FFF; ") && page(desc).contains("background-color: #000"));
+        for (String[] colours : new String[][]{{"#000", "#FFF"}, {"#FFF", "#000"}}) {
+            DescActivity articles = open(DescActivity.class, new Intent(app, DescActivity.class).putExtra("query", "1999").putExtra("cat_id", 7001));
+            DescActivity lessons = open(DescActivity.class, new Intent(app, DescActivity.class)
+                    .putExtra("_Click_Article", "grammar_list").putExtra("query", ContentManager.categoryIdColumn + " IN ( 41 )").putExtra("cat_id", 41));
+            for (DescActivity desc : new DescActivity[]{articles, lessons}) {
+                assertTrue(page(desc), page(desc).contains("color: " + colours[0] + "; ") && page(desc).contains("background-color: " + colours[1]));
+            }
+            // The night mode chosen on the dashboard and kept for the next screens.
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("night_mode", true).commit();
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.helper.util.DayNightPreference;
 import com.midanix.NativePagerAdapter;
 
 import dorvarix.org.englishtutorial.AppApplication;
@@ -41,6 +42,7 @@ public class CommonDescriptionPagerAdapter extends NativePagerAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.textZoom = textZoom;
         this.activity = activity;
+        this.darkMode = DayNightPreference.isNightModeEnabled(activity);
         this.listener = listener;
     }
 

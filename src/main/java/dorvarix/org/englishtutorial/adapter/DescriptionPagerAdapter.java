@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.helper.util.DayNightPreference;
 import com.midanix.AdsSDK;
 import com.midanix.NativePagerAdapter;
 
@@ -43,6 +44,7 @@ public class DescriptionPagerAdapter extends NativePagerAdapter {
         this.inflater = LayoutInflater.from(activity);
         this.textZoom = textZoom;
         this.activity = activity;
+        this.darkMode = DayNightPreference.isNightModeEnabled(activity);
     }
 
     @Override
