@@ -227,8 +227,9 @@ public class Start {
             }
         } catch (RuntimeException | AssertionError e) {
             // A screen recreated for the night mode is in place; Robolectric's window-focus step
-            // after it finds no window yet while frames wait for the host.
+            // after it finds no window yet while frames wait for the host, so its frames come now.
             boolean recreated = Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getMethodName().equals("recreate"));
+            if (recreated) step(() -> { });
             for (Throwable c = e; c != null && !recreated; c = c.getCause()) {
                 System.out.println((c == e ? "error: " : "caused by: ") + c);
                 for (StackTraceElement s : c.getStackTrace()) {
