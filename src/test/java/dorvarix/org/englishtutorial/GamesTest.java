@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -273,5 +275,60 @@ public class GamesTest {
         GameStartConfirmation start = next(GameStartConfirmation.class);
         until(start::isFinishing);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Whether what the value reads still changes while the clock runs. */
+    private static boolean moving(Supplier<Object> value) {
+        Object before = value.get();
+        idle(2000);
+        return !before.equals(value.get());
+    }
+
+    @Test
+    public void leavingTheSoundGameAfterAWrongAnswerStopsTheFlashOfTheRightOne() {
+        SoundGameActivity game = start(3, "Sound Game", 1709, SoundGameActivity.class);
+        tap(game, "maple");
+        View apple = game.findViewById(R.id.rv_background_option_A);
+        assertTrue(moving(() -> ((ColorDrawable) apple.getBackground()).getColor()));
+        game.onBackPressed();
+        last.pause().stop().destroy();
+        assertFalse(moving(() -> ((ColorDrawable) apple.getBackground()).getColor()));
+    }
+
+    @Test
+    public void aSecondTapWhileTheMonkeyClimbsCountsOnce() {
+        MonkeyGameActivity game = start(4, "Monkey Game", 1714, MonkeyGameActivity.class);
+        tap(game, "cold", "cold");
+        idle(3500);
+        assertEquals("Plural of mouse", ((TextView) game.findViewById(R.id.tv_question)).getText().toString());
+        assertEquals("[1]", answers("game_event"));
+    }
+
+    @Test
+    public void closingTheNightGameAfterAWrongAnswerStopsTheMoonAndTheFlash() {
+        NightGameActivity game = start(6, "Night Game", 1716, NightGameActivity.class);
+        View moon = game.findViewById(R.id.ll_night_moon);
+        View goes = game.findViewById(R.id.rv_background_option_A);
+        idle(2000);
+        tap(game, "go");
+        assertTrue(moving(moon::getTranslationY));
+        assertTrue(moving(() -> ((ColorDrawable) goes.getBackground()).getColor()));
+        game.findViewById(R.id.iv_night_close).performClick();
+        last.pause().stop().destroy();
+        assertFalse(moving(moon::getTranslationY));
+        assertFalse(moving(() -> ((ColorDrawable) goes.getBackground()).getColor()));
+    }
+
+    @Test
+    public void theCloudGameGoesOnWhenThePlayerComesBack() {
+        BubbleActivity game = start(5, "Cloud Game", 1913, BubbleActivity.class);
+        View strip = game.findViewById(R.id.sv_bubble_main);
+        until(() -> strip.getScrollX() > 0);
+        last.pause().stop();
+        // The clock runs in steps, so that the strip gets its frames.
+        for (int i = 0; i < 10; i++) idle(5000);
+        last.restart().resume();
+        for (int i = 0; i < 30; i++) idle(5000);
+        assertEquals("Pick the colours", ((TextView) next(BubbleActivity.class).findViewById(R.id.tv_cloud_question)).getText().toString());
     }
 }

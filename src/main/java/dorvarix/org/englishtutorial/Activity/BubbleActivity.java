@@ -132,6 +132,8 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
     public void onStart() {
         super.onStart();
         isActive = true;
+        if (forwardSet != null) forwardSet.resume();
+        if (backSet != null) backSet.resume();
     }
 
     @Override
@@ -147,6 +149,8 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
     public void onStop() {
         super.onStop();
         isActive = false;
+        if (forwardSet != null) forwardSet.pause();
+        if (backSet != null) backSet.pause();
         overridePendingTransition(0, 0);
     }
 
@@ -289,18 +293,18 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
     }
 
     /**
-     * Each finished pass uses up one count. While the activity is stopped no new pass starts,
-     * which ends the back-and-forth chain.
+     * Each finished pass uses up one count. While the activity is stopped its pass is paused, and
+     * onStart resumes it.
      */
     @Override
     public void onAnimationEnd(Animator animator) {
         remainingCount--;
         if(isActive) {
             Toast.makeText(this,"Count Left =>"+remainingCount,Toast.LENGTH_SHORT).show();
-            // At zero the game moves on to the next question or to the results.
+            // At zero the game moves on to the next question or to the results, and no pass starts.
             if(remainingCount==0)
                 nextQuestion();
-            if (forwardNext) {
+            else if (forwardNext) {
                 startBackAnimation();
             } else {
                 startForwardAnimation();
@@ -526,6 +530,9 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
      */
     private void checkAnswer(String text,ImageView cloudImage)
     {
+        // A tap after the question has moved on, while this instance finishes, counts for nothing.
+        if (isFinishing())
+            return;
         //checking answer
         if(correctOptions.contains(text))
         {
@@ -533,7 +540,6 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
             AppUtils.playAnswerSound(BubbleActivity.this, "correct");
             correctCount++;
             ContentManager.trackEvent(ContentManager.CATEGORY, ContentManager.ACTION_QUESTION,questions.get(questionIndex).getId()+"",ContentManager.KEY_RESULT, "1", ContentManager.KEY_CORRECT,correctCount+"",ContentManager.KEY_TOTAL, optionCount+"");
-            AppUtils.playAnswerSound(BubbleActivity.this, "correct");
             correctOptions.remove(text);
         }
         else

@@ -160,6 +160,7 @@ public class MonkeyGameActivity extends NativeAdActivity implements View.OnClick
     }
 
     private void showQuestion() {
+        enabled = true;
         questionText = AppUtils.stripHtml(questions.get(questionIndex).getOptionQuestion());
         optionAText = AppUtils.stripHtml(questions.get(questionIndex).getOptionA());
         optionBText = AppUtils.stripHtml(questions.get(questionIndex).getOptionB());
@@ -305,7 +306,7 @@ public class MonkeyGameActivity extends NativeAdActivity implements View.OnClick
                 // Only the slide started by an answer triggers the next question. answered is
                 // cleared below, so the two slide-backs started here do not run this block again.
                 if (answered && resumed) {
-                    translateY = 0;
+                    measureTimerLayout();
                     animateMonkey(1);
 
                     slideAnswer(0, firstAnswerLayout);
@@ -354,8 +355,10 @@ public class MonkeyGameActivity extends NativeAdActivity implements View.OnClick
     }
 
     private void checkAnswer(String answer) {
-        // Ignores taps once the index has run past the list.
-        if (questions != null && questions.size() > questionIndex) {
+        // Ignores taps once the index has run past the list, and further taps on a question
+        // already answered.
+        if (enabled && questions != null && questions.size() > questionIndex) {
+            enabled = false;
             // This flag makes the end of the answer slide reset the scene and advance.
             answered = true;
 			

@@ -286,8 +286,8 @@ public class NightGameActivity extends NativeAdActivity implements  Animator.Ani
 
     /**
      * optionIndex 1 highlights option A and 2 highlights option B. The color fades from the
-     * correct-answer color to the button color every 1050 ms and repeats until advanceQuestion
-     * cancels it.
+     * correct-answer color to the button color every 1050 ms and repeats until advanceQuestion or
+     * onDestroy cancels it.
      */
     private void animateAnswerHighlight(final int optionIndex) {
         int startColor = getResources().getColor(R.color.corrrect_answer_color_code);
@@ -324,6 +324,17 @@ public class NightGameActivity extends NativeAdActivity implements  Animator.Ani
         settingIntent.putExtra("server_game_ids", serverGameIds);
         startActivity(settingIntent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (moonAnimator != null) {
+            moonAnimator.cancel();
+        }
+        if (highlightAnimator != null) {
+            highlightAnimator.cancel();
+        }
     }
 
 }

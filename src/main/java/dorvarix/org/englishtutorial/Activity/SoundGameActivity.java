@@ -192,7 +192,8 @@ public class SoundGameActivity extends NativeAdActivity implements View.OnClickL
 
     /**
      * Flashes the correct option (1 to 4 for A to D) from the correct-answer color to the button
-     * color every 1050 ms. Other values change nothing. It repeats until nextQuestion cancels it.
+     * color every 1050 ms. Other values change nothing. It repeats until nextQuestion or onDestroy
+     * cancels it.
      */
     private void animateWrongOption(final int i) {
         int colorFrom = getResources().getColor(R.color.corrrect_answer_color_code);
@@ -229,10 +230,11 @@ public class SoundGameActivity extends NativeAdActivity implements View.OnClickL
 
         switch (v.getId()) {
             case R.id.tv_sound_next:
-                // Hides the next button, advances, then speaks the new question.
+                // Hides the next button, advances, then speaks the new question, if there is one.
                 nextLayout.setVisibility(View.GONE);
                 nextQuestion();
-                AppApplication.getInstance().getDataStore().speak(questionSound, 1.0f);
+                if (!isFinishing())
+                    AppApplication.getInstance().getDataStore().speak(questionSound, 1.0f);
                 break;
             case R.id.ll_speacker_setence:
                 AppApplication.getInstance().getDataStore().speak(questionSound, 1.0f);
@@ -326,6 +328,14 @@ public class SoundGameActivity extends NativeAdActivity implements View.OnClickL
         intent.putExtra("server_game_ids",serverGameIds);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (colorAnimator != null) {
+            colorAnimator.cancel();
+        }
     }
 
 
