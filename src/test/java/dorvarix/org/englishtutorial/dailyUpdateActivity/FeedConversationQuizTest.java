@@ -27,7 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.helper.task.AsyncThread;
 import com.landelio.MCQSdk;
 import com.landelio.activity.MCQCategoryActivity;
 import com.landelio.bean.MCQCategoryProperty;
@@ -48,8 +47,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import dorvarix.org.englishtutorial.Activity.MCQActivity;
 import dorvarix.org.englishtutorial.Activity.ResultActivity;
@@ -373,7 +370,7 @@ public class FeedConversationQuizTest {
     }
 
     @Test
-    public void theInAppTestListChangesItsRowsOnTheMainThreadOnly() throws Exception {
+    public void theInAppTestListChangesItsRowsOnTheMainThreadOnly() {
         Server.loadConfig(app, app.getConfigManager());
         Boolean[] synced = new Boolean[1];
         ContentNetworkManager.fetchTableData("mock_test_list", false, (ok, message) -> synced[0] = ok, app);
@@ -391,16 +388,8 @@ public class FeedConversationQuizTest {
         tests.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tests).commitNow();
 
-        // The worker runs its tasks in turn: once this one runs, the resumed list has read its tests.
-        CountDownLatch read = new CountDownLatch(1);
-        new AsyncThread<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... voids) {
-                read.countDown();
-                return null;
-            }
-        }.execute();
-        assertTrue(read.await(10, TimeUnit.SECONDS));
+        // The worker runs its tasks in turn: once it is done, the resumed list has read its tests.
+        Waits.workerDone();
         RecyclerView list = host.findViewById(R.id.itemsRecyclerView);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("Idioms Quiz 1", text(row(rows(host, R.id.itemsRecyclerView, 2), 0), R.id.item_tv_title));
