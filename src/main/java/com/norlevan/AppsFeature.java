@@ -136,8 +136,8 @@ public class AppsFeature {
             Utility.toast(activity, "Error :102 (Invalid Request)");
             return;
         }
-        Version v = mRemoteData.getVersion();
-        VersionUpdate.newInstance(appVersionCode, v).setNotificationType(v.getNotificationType()).setListener(new VersionCallback() {
+        Version version = mRemoteData.getVersion();
+        VersionUpdate.newInstance(appVersionCode, version).setNotificationType(version.getNotificationType()).setListener(new VersionCallback() {
             @Override
             public void showVersionDialog(Boolean showDialog, UIModel uiData) {
 
@@ -161,9 +161,9 @@ public class AppsFeature {
             Utility.toast(activity, "Error :103 (Invalid Request)");
             return;
         }
-        Rating r = mRemoteData.getRating();
+        Rating rating = mRemoteData.getRating();
         if (validateVisibility()) {
-            RateUs.newInstance(activity).setSessionFirstInstallTime(r.getSessionFirstInstallTime()).setSessionRepeatTime(r.getSessionRepeatTime()).setSessionDifferenceTime(r.getSessionDifferenceTime()).setRatingShowOnlyOnce(r.isRatingShowOnlyOnce()).setRatingApi(r.isRatingApi()).setNegativeButtonPressedAndNotShowRating(r.isNegativeButtonPressedAndNotShowRating()).setUiData(r.getUiModel()).init();
+            RateUs.newInstance(activity).setSessionFirstInstallTime(rating.getSessionFirstInstallTime()).setSessionRepeatTime(rating.getSessionRepeatTime()).setSessionDifferenceTime(rating.getSessionDifferenceTime()).setRatingShowOnlyOnce(rating.isRatingShowOnlyOnce()).setRatingApi(rating.isRatingApi()).setNegativeButtonPressedAndNotShowRating(rating.isNegativeButtonPressedAndNotShowRating()).setUiData(rating.getUiModel()).init();
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 public class RateUs {
 
     private final Activity activity;
-    private List<RelativeLayout> viewGroup = new ArrayList<>();
+    private List<RelativeLayout> parentLayouts = new ArrayList<>();
     private boolean isShowUI = false;
     private boolean isShowFirstTime = false;
     private long sessionFirstInstallTime;
@@ -222,7 +222,7 @@ public class RateUs {
     private void addScreenOnView(RelativeLayout relativeLayout) {
         // The layout is remembered so either button clears every layout where the screen was
         // added.
-        viewGroup.add(relativeLayout);
+        parentLayouts.add(relativeLayout);
         LayoutInflater inflater = LayoutInflater.from(relativeLayout.getContext());
         relativeLayout.removeAllViews();
         inflater.inflate(R.layout.rating_screen, relativeLayout);
@@ -280,13 +280,13 @@ public class RateUs {
     }
 
     private void cleanParentLayoutList() {
-        for (RelativeLayout r : viewGroup) {
+        for (RelativeLayout r : parentLayouts) {
             if (r != null && r.getChildCount() > 0) {
                 r.removeAllViews();
             }
         }
 
-        viewGroup.clear();
+        parentLayouts.clear();
     }
 
     private void rateUs(Activity activity) {
