@@ -36,8 +36,8 @@ public class AdsBanner {
             adView.loadAd(AdsSDK.getAdRequest());
             adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
 
                     if (failCount < FAILED_MAX_COUNT && AdsSDK.getInstance().isConnected()) {
                         failCount++;

@@ -161,10 +161,10 @@ public class AdsNative {
         adLoader = builder.withAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Failures are only logged. No retry happens here.
-                Log.i("Nativeload failed", i + "");
+                Log.i("Nativeload failed", errorCode + "");
             }
         }).build();
 

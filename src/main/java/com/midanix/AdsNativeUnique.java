@@ -94,8 +94,8 @@ public class AdsNativeUnique {
         adLoader = builder.withAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 if (failedRequestCount < MAX_REQ_FAIL_COUNT) {
                     failedRequestCount++;

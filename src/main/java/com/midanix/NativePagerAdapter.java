@@ -75,12 +75,12 @@ public abstract class NativePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
 
-        BaseAdModelClass baseViewModelClass = (BaseAdModelClass) list.get(position);
+        BaseAdModelClass model = (BaseAdModelClass) list.get(position);
 
         View view = null;
         try {
 
-            if (baseViewModelClass == null || baseViewModelClass.getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID) {
+            if (model == null || model.getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID) {
                 try {
                     if (AdsSDK.getInstance() != null) {
                         // Every ad position reuses the single adsViewHolder, so the same parent
