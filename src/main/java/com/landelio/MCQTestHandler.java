@@ -76,9 +76,9 @@ public class MCQTestHandler {
             getMockTestCatId(quizPropertyQuery, new MCQCallback<Boolean>() {
 
                 @Override
-                public void onCallback(Boolean object) {
-                    if (object) {
-                        callback.openMCQ(object, quizPropertyQuery);
+                public void onCallback(Boolean found) {
+                    if (found) {
+                        callback.openMCQ(found, quizPropertyQuery);
                     } else {
                         callback.onError(new Exception("No internet connection. "));
                     }
@@ -95,9 +95,9 @@ public class MCQTestHandler {
         getMockTestCatId(defaultQuery, new MCQCallback<Boolean>() {
 
             @Override
-            public void onCallback(Boolean object) {
-                if (object) {
-                    callback.openMCQ(object, defaultQuery);
+            public void onCallback(Boolean found) {
+                if (found) {
+                    callback.openMCQ(found, defaultQuery);
                 } else {
                     networkUtil.downloadNormalMcqQue(context, host, hasLabs, categoryId, new MCQNetworkUtil.DownloadNormalMcqQue20() {
                         @Override
@@ -124,9 +124,9 @@ public class MCQTestHandler {
         getMockTestTitle(query, new MCQCallback<Boolean>() {
 
             @Override
-            public void onCallback(Boolean object) {
-                if (object) {
-                    callback.openMCQ(object);
+            public void onCallback(Boolean found) {
+                if (found) {
+                    callback.openMCQ(found);
                 } else {
                     networkUtil.downloadNormalMockTest(categoryId, testId, testTime, activity, MCQUtil.getCatHostForDownloading(catTitle, testTime), url, new MCQInstruction.Presenter() {
                         @Override
@@ -152,9 +152,9 @@ public class MCQTestHandler {
     public void handelQuizMCQForDate(String selectedDate, int presetId, String query, String host, MCQTest.Download callback) {
         getMockTestTitle(query, new MCQCallback<Boolean>() {
             @Override
-            public void onCallback(Boolean object) {
-                if (object) {
-                    callback.openMCQ(object);
+            public void onCallback(Boolean found) {
+                if (found) {
+                    callback.openMCQ(found);
                 } else {
                     networkUtil.downloadNormalMockTestForDate(selectedDate, presetId, host, new MCQInstruction.Presenter() {
 
@@ -181,8 +181,8 @@ public class MCQTestHandler {
         getMockTestCatId(quizPropertyQuery, new MCQCallback<Boolean>() {
 
             @Override
-            public void onCallback(Boolean object) {
-                if (!object) {
+            public void onCallback(Boolean found) {
+                if (!found) {
                     networkUtil.downloadTestByGrandCatId(host, testId, presetId, new MCQCallback.OnMcqDownload() {
                         @Override
                         public void onResult(boolean isTrue, String msg, int catId) {
@@ -190,22 +190,22 @@ public class MCQTestHandler {
                         }
                     });
                 } else {
-                    callback.openMCQ(object, quizPropertyQuery);
+                    callback.openMCQ(found, quizPropertyQuery);
                 }
             }
         }, postValue);
     }
 
-    public void getMockTestCatId(String property, MCQCallback<Boolean> callback, int queCount) {
-        dbUtil.getMockTestCatId(property, callback, queCount);
+    public void getMockTestCatId(String query, MCQCallback<Boolean> callback, int queCount) {
+        dbUtil.getMockTestCatId(query, callback, queCount);
     }
 
     public void getCalenderTestList(int categoryId, MCQDbUtil.CalenderTestCallback testCallback) {
         dbUtil.getCalenderTestList(categoryId, testCallback);
     }
 
-    public void getMockTestTitle(String property, MCQCallback<Boolean> callback) {
-        dbUtil.getMockTestTitle(property, callback);
+    public void getMockTestTitle(String query, MCQCallback<Boolean> callback) {
+        dbUtil.getMockTestTitle(query, callback);
     }
 
     public void upDateMockDb(int categoryId, int testTime, String... count) {

@@ -88,8 +88,8 @@ public class MCQDbUtil {
         new TaskUpdateMockDatabase(dbHelper, column, id, catId).execute();
     }
 
-    public void fetchMockTest(final List<MCQMockBean> mcqMockList, final int subCatId, final String cat, final MockTestCallback callback) {
-        new TaskFetchTestList(dbHelper, mcqMockList, subCatId, cat, callback).execute();
+    public void fetchMockTest(final List<MCQMockBean> mcqMockList, final int subCatId, final String query, final MockTestCallback callback) {
+        new TaskFetchTestList(dbHelper, mcqMockList, subCatId, query, callback).execute();
 
     }
 
@@ -97,8 +97,8 @@ public class MCQDbUtil {
         new TaskInsertCategory(dbHelper, subCatId, categoryName, callback).execute();
     }
 
-    public void insertTestResult(String timeInit, String categoryName, int totalQue, int length, int id, MCQTest.Presenter callback) {
-        new TaskInsertTestResult(dbHelper, timeInit, categoryName, totalQue, length, id, callback).execute();
+    public void insertTestResult(String timeInit, String title, int totalQue, int length, int id, MCQTest.Presenter callback) {
+        new TaskInsertTestResult(dbHelper, timeInit, title, totalQue, length, id, callback).execute();
     }
 
     public void downloadTestDataFromDB(Activity activity, int id, int catId, boolean showResult, boolean preResult, boolean resume, String endTime, String startTime, MCQResultDataBean resultDataBean, MCQTestProperty originalTestProperty, MCQTest.Presenter presenter) {
@@ -218,12 +218,12 @@ public class MCQDbUtil {
         new TaskCalenderTestList(dbHelper, id, callback).execute();
     }
 
-    public void fetchCategoryData(MCQCategoryProperty MCQProperty, final int catId, final CategoryCallback callback) {
-        fetchCategoryData(MCQProperty, catId, null, callback);
+    public void fetchCategoryData(MCQCategoryProperty property, final int catId, final CategoryCallback callback) {
+        fetchCategoryData(property, catId, null, callback);
     }
 
-    public void fetchCategoryData(MCQCategoryProperty MCQProperty, final int catId, String catIds, final CategoryCallback callback) {
-        new TaskFetchCategoryList(dbHelper, MCQProperty, catId, catIds, callback).execute();
+    public void fetchCategoryData(MCQCategoryProperty property, final int catId, String catIds, final CategoryCallback callback) {
+        new TaskFetchCategoryList(dbHelper, property, catId, catIds, callback).execute();
     }
 
     public void updateTestResult(long id, int correct, int wrong, int skip, int total, long timeFinish, String savedData, MCQResult.Presenter callback) {
@@ -234,31 +234,31 @@ public class MCQDbUtil {
         new TaskFetchTestResumeStatus(dbHelper, id, callback).execute();
     }
 
-    public void getMockTestCatId(final String cat, final MCQCallback<Boolean> callback, final int length) {
-        new TaskGetMockTestCatId(dbHelper, cat, callback, length).execute();
+    public void getMockTestCatId(final String query, final MCQCallback<Boolean> callback, final int length) {
+        new TaskGetMockTestCatId(dbHelper, query, callback, length).execute();
     }
 
-    public void getMockTestTitle(final String id, final MCQCallback<Boolean> callback) {
-        new TaskGetMockTestTitle(dbHelper, id, callback).execute();
+    public void getMockTestTitle(final String query, final MCQCallback<Boolean> callback) {
+        new TaskGetMockTestTitle(dbHelper, query, callback).execute();
     }
 
-    public void getMockTestCatIdInUiThread(final String id, final MCQCallback<Boolean> callback) {
+    public void getMockTestCatIdInUiThread(final String query, final MCQCallback<Boolean> callback) {
         dbHelper.callDBFunction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // Whatever getMockTestCatId returns is passed straight to the callback.
-                callback.onCallback(dbHelper.getMockTestCatId(id));
+                callback.onCallback(dbHelper.getMockTestCatId(query));
                 return null;
             }
         });
     }
 
-    public void getMockTestCatIdInUiThread(final String id, final int length, final MCQCallback<Boolean> callback) {
+    public void getMockTestCatIdInUiThread(final String query, final int length, final MCQCallback<Boolean> callback) {
         dbHelper.callDBFunction(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // Same as the overload above, but the lookup also takes length into account.
-                callback.onCallback(dbHelper.getMockTestCatIdWithLength(id, length));
+                callback.onCallback(dbHelper.getMockTestCatIdWithLength(query, length));
                 return null;
             }
         });
