@@ -11,6 +11,7 @@ import com.landelio.listeners.MCQNetworkListListener;
 import com.landelio.listeners.MCQTest;
 import com.landelio.network.MCQNetworkUtil;
 import com.landelio.util.MCQUtil;
+import com.landelio.util.database.MCQDbConstants;
 import com.landelio.util.database.MCQDbUtil;
 
 /**
@@ -62,7 +63,7 @@ public class MCQTestHandler {
      * Fixed question count of 20.
      */
     public void handleNormalMcqQue20(String host, boolean hasLabs, int categoryId, String defaultQuery, MCQTest.DownloadWithQuery callback) {
-        handleNormalMcqQue(host, hasLabs, categoryId, defaultQuery, callback, 20);
+        handleNormalMcqQue(host, hasLabs, categoryId, defaultQuery, callback, MCQDbConstants.QUE_NUM);
     }
 
     /**
