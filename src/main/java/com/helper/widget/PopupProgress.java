@@ -18,19 +18,19 @@ public class PopupProgress {
     private Context context;
 
     public static PopupProgress newInstance(Context context) {
-        PopupProgress m = new PopupProgress();
-        m.context = context;
+        PopupProgress popup = new PopupProgress();
+        popup.context = context;
         // Cancelable defaults to true unless setCancelable(false) is called before show.
-        m.cancelable = true;
-        return m;
+        popup.cancelable = true;
+        return popup;
     }
 
     public static PopupProgress newInstance(Context context, String message) {
-        PopupProgress m = new PopupProgress();
-        m.context = context;
-        m.message = message;
-        m.cancelable = true;
-        return m;
+        PopupProgress popup = new PopupProgress();
+        popup.context = context;
+        popup.message = message;
+        popup.cancelable = true;
+        return popup;
     }
 
     public PopupProgress setCancelable(boolean cancelable) {
