@@ -29,7 +29,7 @@ public class AdsSDK implements AdsId.OnAdsLoadListener {
     public static final String VIDEO_ADS_MUTE_SETTING = "video_ads_mute_setting";
     public static final int NATIVE_ADS_MODEL_ID = 1;
     private static AdsSDK adsSDK;
-    private AdsId adId;
+    private AdsId adsId;
     private Context context;
     private String packageName;
     private AdsBanner adsBanner;
@@ -103,19 +103,19 @@ public class AdsSDK implements AdsId.OnAdsLoadListener {
     public void setBannerAdsOnView(RelativeLayout relativeLayout) {
         handleNetwork();
         if (IS_ADS_ENABLED)
-            adsBanner.initAds(relativeLayout, isTestAds ? adId.getTEST_ID_BANNER() : adId.getBannerAdId(), AdSize.BANNER, context);
+            adsBanner.initAds(relativeLayout, isTestAds ? adsId.getTEST_ID_BANNER() : adsId.getBannerAdId(), AdSize.BANNER, context);
     }
 
     public void setSmartBannerAdsOnView(RelativeLayout relativeLayout) {
         handleNetwork();
         if (IS_ADS_ENABLED)
-            adsBanner.initAds(relativeLayout, isTestAds ? adId.getTEST_ID_BANNER() : adId.getBannerAdId(), AdSize.SMART_BANNER, context);
+            adsBanner.initAds(relativeLayout, isTestAds ? adsId.getTEST_ID_BANNER() : adsId.getBannerAdId(), AdSize.SMART_BANNER, context);
     }
 
     public void setAdoptiveBannerAdsOnView(RelativeLayout relativeLayout, Activity activity) {
         handleNetwork();
         if (IS_ADS_ENABLED)
-            adsBanner.initAds(relativeLayout, isTestAds ? adId.getTEST_ID_BANNER() : adId.getBannerAdId(), adsBanner.getAdSize(activity), context);
+            adsBanner.initAds(relativeLayout, isTestAds ? adsId.getTEST_ID_BANNER() : adsId.getBannerAdId(), adsBanner.getAdSize(activity), context);
     }
 
     /**
@@ -219,13 +219,13 @@ public class AdsSDK implements AdsId.OnAdsLoadListener {
         adsSDK = this;
         this.context = context;
         this.packageName = packageName;
-        adId = new AdsId(context, this, packageName);
-        adId.startLoadingId();
+        adsId = new AdsId(context, this, packageName);
+        adsId.startLoadingId();
         adsBanner = new AdsBanner();
     }
 
     private void handleNetwork() {
-        if (!adId.isAdsPreLoad()) adId.startLoadingId();
+        if (!adsId.isAdsPreLoad()) adsId.startLoadingId();
     }
 
     /**
@@ -256,11 +256,11 @@ public class AdsSDK implements AdsId.OnAdsLoadListener {
      * the first native ad is cached at once.
      */
     private void initAds() {
-        MobileAds.initialize(context, isTestAds ? adId.getTEST_ID_APP() : adId.getAppId());
-        adsInterstitial = new AdsInterstitial(context, isTestAds ? adId.getTEST_ID_INTERSTITIAL() : adId.getInterstitialId());
-        nativeAdManager = NativeAdManager.init(context, isTestAds ? adId.getTEST_ID_NATIVE_ADVANCED() : adId.getNativeId());
+        MobileAds.initialize(context, isTestAds ? adsId.getTEST_ID_APP() : adsId.getAppId());
+        adsInterstitial = new AdsInterstitial(context, isTestAds ? adsId.getTEST_ID_INTERSTITIAL() : adsId.getInterstitialId());
+        nativeAdManager = NativeAdManager.init(context, isTestAds ? adsId.getTEST_ID_NATIVE_ADVANCED() : adsId.getNativeId());
         // The cached native ads that SingleNativeAdapter, NativePagerAdapter and AdsNativeUnique use.
-        adsNative = new AdsNative(context, isTestAds ? adId.getTEST_ID_NATIVE_ADVANCED() : adId.getNativeId(), isInstallAd, isContentAd, isVideoAd);
+        adsNative = new AdsNative(context, isTestAds ? adsId.getTEST_ID_NATIVE_ADVANCED() : adsId.getNativeId(), isInstallAd, isContentAd, isVideoAd);
         adsNative.cacheNativeAd(false);
     }
 
