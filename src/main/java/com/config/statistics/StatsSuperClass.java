@@ -42,11 +42,11 @@ public class StatsSuperClass implements StatsInterface {
     }
 
 
-    public void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle extras) {
         // A model passed under "statistics" wins and is saved at once. Otherwise the last saved
         // stats are loaded, but only if no model exists yet.
-        if (savedInstanceState != null && savedInstanceState.getSerializable(KEY_STATISTICS) instanceof StatisticsModel) {
-            statisticsModel = ((StatisticsModel) savedInstanceState.getSerializable(KEY_STATISTICS)).getClone();
+        if (extras != null && extras.getSerializable(KEY_STATISTICS) instanceof StatisticsModel) {
+            statisticsModel = ((StatisticsModel) extras.getSerializable(KEY_STATISTICS)).getClone();
             updateLastStats();
         } else {
             if (statisticsModel==null){
