@@ -209,7 +209,7 @@ public class MCQTestHandler {
         dbUtil.getMockTestTitle(query, callback);
     }
 
-    public void upDateMockDb(int categoryId, int testTime, String... count) {
-        dbUtil.upDateMockDb(categoryId, testTime, count);
+    public void upDateMockDb(int categoryId, int testTime, String... columns) {
+        dbUtil.upDateMockDb(categoryId, testTime, columns);
     }
 }

@@ -84,8 +84,8 @@ public class MCQDbUtil {
         upDateMockDb(id, catId, column);
     }
 
-    public void upDateMockDb(final int id, final int catId, final String... column) {
-        new TaskUpdateMockDatabase(dbHelper, column, id, catId).execute();
+    public void upDateMockDb(final int id, final int catId, final String... columns) {
+        new TaskUpdateMockDatabase(dbHelper, columns, id, catId).execute();
     }
 
     public void fetchMockTest(final List<MCQMockBean> mcqMockList, final int subCatId, final String query, final MockTestCallback callback) {
