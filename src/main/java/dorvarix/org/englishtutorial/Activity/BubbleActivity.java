@@ -88,13 +88,13 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
         setContentView(R.layout.activity_bubble);
         AppUtil.showBannerAd(this,(RelativeLayout)findViewById(R.id.adViewtop));
         readIntentExtras();
-        // Saves the questions off the main thread, using the current questions list and catId.
+        // Loads the questions of catId into the questions list; runInBackground runs it on this thread.
         AppApplication.getInstance().getAppHelper().runInBackground(new Callable(){
             @Override
             public Object call() throws Exception {
-                return persistQuestions();
+                return loadQuestions();
             }
-            public Void persistQuestions() throws Exception
+            public Void loadQuestions() throws Exception
             {
                 AppApplication.getInstance().getAppHelper().saveQuestions(questions,catId);
                 return null;

@@ -83,10 +83,10 @@ public class MonkeyGameActivity extends NativeAdActivity implements View.OnClick
         AppApplication.getInstance().getAppHelper().runInBackground(new Callable() {
             @Override
             public Object call() throws Exception {
-                return runLoad();
+                return loadQuestions();
             }
 
-            public Void runLoad() throws Exception {
+            public Void loadQuestions() throws Exception {
                 AppApplication.getInstance().getAppHelper().saveQuestions(questions, categoryId);
                 return null;
             }

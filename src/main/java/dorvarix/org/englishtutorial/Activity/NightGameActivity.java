@@ -68,10 +68,10 @@ public class NightGameActivity extends NativeAdActivity implements  Animator.Ani
         AppApplication.getInstance().getAppHelper().runInBackground(new Callable() {
             @Override
             public Object call() throws Exception {
-                return runLoad();
+                return loadQuestions();
             }
 
-            public Void runLoad() throws Exception {
+            public Void loadQuestions() throws Exception {
                 AppApplication.getInstance().getAppHelper().saveQuestions(questions, categoryId);
                 return null;
             }
