@@ -396,14 +396,14 @@ public class MonkeyGameActivity extends NativeAdActivity implements View.OnClick
     }
 
     private void openResultScreen() {
-        Intent settingIntent = new Intent(this, GameResultActivity.class);
+        Intent intent = new Intent(this, GameResultActivity.class);
         // The extra keys must match what GameResultActivity reads, spelling included.
-        settingIntent.putExtra("oritention", false);
-        settingIntent.putExtra("cat_id", categoryId);
-        settingIntent.putExtra("activity_id", activityId);
-        settingIntent.putExtra("game_name", gameName);
-        settingIntent.putExtra("server_game_ids", serverGameIds);
-        startActivity(settingIntent);
+        intent.putExtra("oritention", false);
+        intent.putExtra("cat_id", categoryId);
+        intent.putExtra("activity_id", activityId);
+        intent.putExtra("game_name", gameName);
+        intent.putExtra("server_game_ids", serverGameIds);
+        startActivity(intent);
         // Finishing keeps Back from returning to a completed game.
         finish();
     }

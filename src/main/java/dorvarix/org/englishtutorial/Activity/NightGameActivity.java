@@ -316,13 +316,13 @@ public class NightGameActivity extends NativeAdActivity implements  Animator.Ani
     }
 
     private void openResultScreen() {
-        Intent settingIntent = new Intent(this,GameResultActivity.class);
-        settingIntent.putExtra("oritention", false);
-        settingIntent.putExtra("cat_id", categoryId);
-        settingIntent.putExtra("activity_id", activityId);
-        settingIntent.putExtra("game_name", gameName);
-        settingIntent.putExtra("server_game_ids", serverGameIds);
-        startActivity(settingIntent);
+        Intent intent = new Intent(this,GameResultActivity.class);
+        intent.putExtra("oritention", false);
+        intent.putExtra("cat_id", categoryId);
+        intent.putExtra("activity_id", activityId);
+        intent.putExtra("game_name", gameName);
+        intent.putExtra("server_game_ids", serverGameIds);
+        startActivity(intent);
         finish();
     }
 
