@@ -195,7 +195,7 @@ public class SoundGameActivity extends NativeAdActivity implements View.OnClickL
      * color every 1050 ms. Other values change nothing. It repeats until nextQuestion or onDestroy
      * cancels it.
      */
-    private void animateWrongOption(final int i) {
+    private void animateAnswerHighlight(final int optionIndex) {
         int colorFrom = getResources().getColor(R.color.corrrect_answer_color_code);
         int colorTo = getResources().getColor(R.color.game_button_color);
         colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
@@ -203,7 +203,7 @@ public class SoundGameActivity extends NativeAdActivity implements View.OnClickL
         colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                switch (i) {
+                switch (optionIndex) {
                     case 1:
                         optionALayout.setBackgroundColor((int) animator.getAnimatedValue());
                         break;
@@ -281,13 +281,13 @@ public class SoundGameActivity extends NativeAdActivity implements View.OnClickL
             layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_rect_shape_wrong_ans));
             // After a wrong pick, finds the option holding the correct text and flashes it.
             if (optionA.equalsIgnoreCase(correctAnswer)) {
-                animateWrongOption(1);
+                animateAnswerHighlight(1);
             } else if (optionB.equalsIgnoreCase(correctAnswer)) {
-                animateWrongOption(2);
+                animateAnswerHighlight(2);
             } else if (optionC.equalsIgnoreCase(correctAnswer)) {
-                animateWrongOption(3);
+                animateAnswerHighlight(3);
             } else if (optionD.equalsIgnoreCase(correctAnswer)) {
-                animateWrongOption(4);
+                animateAnswerHighlight(4);
             }
         }
     }
