@@ -194,15 +194,15 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
         allOptions.clear();
         wrongOptions.clear();
         questionView.setText(AppUtils.stripHtml(questions.get(questionIndex).getOptionQuestion()));
-        ArrayList<String> str =  new ArrayList<String>(Arrays.asList(questions.get(questionIndex).getOptionA().toString().split(",")));
-        for (int count = 0; count < str.size(); count++) {
-            String first_str = Character.toString((str.get(count)).charAt(0));
-            if (first_str.equalsIgnoreCase("1")) {
-                correctOptions.add(AppUtils.stripHtml(str.get(count).substring(1)));
-                allOptions.add(AppUtils.stripHtml(str.get(count).substring(1)));
-            } else if (first_str.equalsIgnoreCase("0")) {
-                wrongOptions.add(AppUtils.stripHtml(str.get(count).substring(1)));
-                allOptions.add(AppUtils.stripHtml(str.get(count).substring(1)));
+        ArrayList<String> entries =  new ArrayList<String>(Arrays.asList(questions.get(questionIndex).getOptionA().toString().split(",")));
+        for (int count = 0; count < entries.size(); count++) {
+            String marker = Character.toString((entries.get(count)).charAt(0));
+            if (marker.equalsIgnoreCase("1")) {
+                correctOptions.add(AppUtils.stripHtml(entries.get(count).substring(1)));
+                allOptions.add(AppUtils.stripHtml(entries.get(count).substring(1)));
+            } else if (marker.equalsIgnoreCase("0")) {
+                wrongOptions.add(AppUtils.stripHtml(entries.get(count).substring(1)));
+                allOptions.add(AppUtils.stripHtml(entries.get(count).substring(1)));
             }
         }
         // Counters are reset before the new options are tracked.

@@ -308,11 +308,11 @@ public class NightGameActivity extends NativeAdActivity implements  Animator.Ani
         highlightAnimator.start();
     }
 
-    private void setOptionsClickable(boolean b) {
-        optionALayout.setClickable(b);
-        optionALayout.setEnabled(b);
-        optionBLayout.setClickable(b);
-        optionBLayout.setEnabled(b);
+    private void setOptionsClickable(boolean clickable) {
+        optionALayout.setClickable(clickable);
+        optionALayout.setEnabled(clickable);
+        optionBLayout.setClickable(clickable);
+        optionBLayout.setEnabled(clickable);
     }
 
     private void openResultScreen() {

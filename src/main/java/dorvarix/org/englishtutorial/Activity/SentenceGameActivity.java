@@ -197,13 +197,13 @@ public class SentenceGameActivity extends NativeAdActivity implements View.OnCli
                 // The answer is checked only once every tile has been placed.
                 if (lowerWords.size() == 0) {
                     wrongMessage = "";
-                    String getAnswer = "";
+                    String answer = "";
                     for (int i = 0; i < upperWords.size(); i++) {
                         // Tiles are joined with no separator, so "I", "am" gives "Iam". That
                         // joined form is compared to the stored answer, ignoring case.
-                        getAnswer = getAnswer + upperWords.get(i);
+                        answer = answer + upperWords.get(i);
                     }
-                    if (!getAnswer.equalsIgnoreCase(correctAnswer)) {
+                    if (!answer.equalsIgnoreCase(correctAnswer)) {
                         // A wrong answer passes the question type to the dialog; a correct one
                         // passes an empty message.
                         wrongMessage = questionType;
