@@ -68,8 +68,8 @@ public class LevelsActivity extends BaseActivity2 implements View.OnClickListene
             @Override
             public Void call() throws Exception {
 
-                int catresultId = AppApplication.getInstance().getAppHelper().getMaxId(true, serverGameIds, ContentManager.SUB_CAT_TABLE, ContentManager.SUB_CAT_ID_COLUMN);
-                ContentNetworkManager.fetchSubCategories(serverGameIds, catresultId, LevelsActivity.this, LevelsActivity.this);
+                int maxSubCategoryId = AppApplication.getInstance().getAppHelper().getMaxId(true, serverGameIds, ContentManager.SUB_CAT_TABLE, ContentManager.SUB_CAT_ID_COLUMN);
+                ContentNetworkManager.fetchSubCategories(serverGameIds, maxSubCategoryId, LevelsActivity.this, LevelsActivity.this);
                 return null;
             }
         });
@@ -202,7 +202,7 @@ public class LevelsActivity extends BaseActivity2 implements View.OnClickListene
     class LoadLevelsTask extends AsyncThread<Void, Void, Void> {
         private final ArrayList<GameLevel> loaded = new ArrayList<>();
 
-        protected Void loadLevelsInBackground(Void... nope) {
+        protected Void loadLevelsInBackground(Void... params) {
 
             // This game id is supplied by the previous activity
             final int gameId = serverGameIds;
@@ -217,9 +217,9 @@ public class LevelsActivity extends BaseActivity2 implements View.OnClickListene
             return null;
         }
 
-        protected void updateViewsAfterLoad(Void nope) {
+        protected void updateViewsAfterLoad(Void result) {
             // Called explicitly because this helper is not itself the onPostExecute override.
-            super.onPostExecute(nope);
+            super.onPostExecute(result);
             levels.clear();
             levels.addAll(loaded);
             if (noDataView != null) {
@@ -243,8 +243,8 @@ public class LevelsActivity extends BaseActivity2 implements View.OnClickListene
         }
 
         @Override
-        protected void onPostExecute(Void nope) {
-            updateViewsAfterLoad(nope);
+        protected void onPostExecute(Void result) {
+            updateViewsAfterLoad(result);
         }
     }
 }
