@@ -24,7 +24,7 @@ public class GameLevelAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from createHolder, so the cast holds.
-        this.bindViewHolder((GameLevelViewHolder)  holder, position);
+        this.bindLevel((GameLevelViewHolder)  holder, position);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class GameLevelAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void bindViewHolder(GameLevelViewHolder holder, int position) {
+    public void bindLevel(GameLevelViewHolder holder, int position) {
         // Stored so the click reports the bound index.
         holder.position = position;
         holder.lockView.setVisibility(levels.get(position).getIs_open()==1 ? View.GONE : View.VISIBLE);
