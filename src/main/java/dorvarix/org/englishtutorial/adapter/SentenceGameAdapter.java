@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Word tiles for the sentence game; gameMode picks the tile style and is passed back on click.
+ * Word tiles for the sentence game; recyclerId picks the tile style and is passed back on click.
  */
 public class SentenceGameAdapter extends RecyclerView.Adapter {
     private Context context;
@@ -26,7 +26,7 @@ public class SentenceGameAdapter extends RecyclerView.Adapter {
       * 1 gives white text on the upper background; any other value gives black text on the button
       * background.
       */
-     int gameMode=0;
+     int recyclerId=0;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -54,15 +54,15 @@ public class SentenceGameAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // Reports the adapter's current gameMode, not the value at bind time.
-            listener.onWordClick(position,gameMode);
+            // Reports the adapter's current recyclerId, not the value at bind time.
+            listener.onWordClick(position,recyclerId);
         }
     }
-    public SentenceGameAdapter(Context context, ArrayList<String> words, WordClickListener listener,int gameMode) {
+    public SentenceGameAdapter(Context context, ArrayList<String> words, WordClickListener listener,int recyclerId) {
         this.context = context;
         this.words=words;
         this.listener=listener;
-        this.gameMode=gameMode;
+        this.recyclerId=recyclerId;
 
     }
 
@@ -80,7 +80,7 @@ public class SentenceGameAdapter extends RecyclerView.Adapter {
         holder.wordView.setText(words.get(position));
         // Each branch sets both text colour and background, so a recycled tile never keeps the
         // other mode's look.
-        if(gameMode==1)
+        if(recyclerId==1)
         {
 
             holder.wordView.setTextColor(context.getResources().getColor(R.color.textwhitecolor));
@@ -105,6 +105,6 @@ public class SentenceGameAdapter extends RecyclerView.Adapter {
     }
 
     public interface WordClickListener{
-        void onWordClick(int positon, int gameMode);
+        void onWordClick(int position, int recyclerId);
     }
 }
