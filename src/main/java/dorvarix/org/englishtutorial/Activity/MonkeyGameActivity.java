@@ -234,23 +234,20 @@ public class MonkeyGameActivity extends NativeAdActivity implements View.OnClick
 
     private void measureTimerLayout() {
         // Sets translateY absolutely, not by adding: a 100 px timer gives 180 px.
-        int height = timerLayout.getMeasuredHeight() + 80;
-        translateY = height;
+        translateY = timerLayout.getMeasuredHeight() + 80;
     }
 
     private void offsetForQuestion() {
         // Adds to the current translateY. Example: from 180 with a 200 px question, the target
         // becomes 260.
-        int height = questionLayout.getMeasuredHeight() - 120;
-        translateY += height;
+        translateY += questionLayout.getMeasuredHeight() - 120;
         animateMonkey(1);
     }
 
     private void offsetForFirstAnswer() {
         // Takes the monkey past the question and the first answer. Example: from 180 with 200 px
         // and 150 px layouts, the target becomes 410.
-        int height = questionLayout.getMeasuredHeight() + firstAnswerLayout.getMeasuredHeight() - 120;
-        translateY += height;
+        translateY += questionLayout.getMeasuredHeight() + firstAnswerLayout.getMeasuredHeight() - 120;
         animateMonkey(1);
     }
 
