@@ -194,7 +194,7 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
         allOptions.clear();
         wrongOptions.clear();
         questionView.setText(AppUtils.stripHtml(questions.get(questionIndex).getOptionQuestion()));
-        ArrayList<String> entries =  new ArrayList<String>(Arrays.asList(questions.get(questionIndex).getOptionA().toString().split(",")));
+        ArrayList<String> entries =  new ArrayList<String>(Arrays.asList(questions.get(questionIndex).getOptionA().split(",")));
         for (int count = 0; count < entries.size(); count++) {
             String marker = Character.toString((entries.get(count)).charAt(0));
             if (marker.equalsIgnoreCase("1")) {

@@ -124,7 +124,7 @@ public class SentenceGameActivity extends NativeAdActivity implements View.OnCli
         questionText.setText(AppUtils.stripHtml(questions.get(index).getOptionQuestion()));
         // Option A holds all the words as one comma-separated string. Each piece becomes a tile,
         // with any surrounding spaces kept.
-        lowerWords = new ArrayList<String>(Arrays.asList(questions.get(index).getOptionA().toString().split(",")));
+        lowerWords = new ArrayList<String>(Arrays.asList(questions.get(index).getOptionA().split(",")));
         if (activityId == 2) {
             hitQuestionText.setText(Html.fromHtml(questions.get(index).getDescription()));
         }
