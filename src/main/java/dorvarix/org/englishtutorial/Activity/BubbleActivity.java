@@ -74,7 +74,7 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
     private ArrayList<CommonModel> questions = new ArrayList<>();
     private int questionIndex = 0;
     private int questionCount = 0;
-    View lastCloudView,centreCloudView,bottomCloudView;
+    View topCloudView,centreCloudView,bottomCloudView;
 
     private int optionCount = 0;
     /**
@@ -365,15 +365,15 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
     }
 
 
-    private void addTopCloud(LayoutInflater inflater, final RelativeLayout container, final String text, RelativeLayout.LayoutParams lp1) {
+    private void addTopCloud(LayoutInflater inflater, final RelativeLayout container, final String text, RelativeLayout.LayoutParams layoutParams) {
         // The view is inflated without a parent, so its layout params are set explicitly below.
-        // Each call replaces lastCloudView, so only the newest top bubble stays referenced.
-        lastCloudView = inflater.inflate(R.layout.cloud_item_top, null);
-        final LinearLayout cloudLayout = lastCloudView.findViewById(R.id.ll_cloud_top);
-        final ImageView cloudImage = lastCloudView.findViewById(R.id.iv_cloud_top);
-        TextView cloudText = lastCloudView.findViewById(R.id.tv_cloud_top);
+        // Each call replaces topCloudView, so only the newest top bubble stays referenced.
+        topCloudView = inflater.inflate(R.layout.cloud_item_top, null);
+        final LinearLayout cloudLayout = topCloudView.findViewById(R.id.ll_cloud_top);
+        final ImageView cloudImage = topCloudView.findViewById(R.id.iv_cloud_top);
+        TextView cloudText = topCloudView.findViewById(R.id.tv_cloud_top);
         cloudText.setText(text);
-        lastCloudView.setLayoutParams(lp1);
+        topCloudView.setLayoutParams(layoutParams);
         // A tap swaps the bubble's text for the answer icon, scores the answer, then drops the
         // container out of view.
         cloudLayout.setOnClickListener(new View.OnClickListener() {
@@ -385,16 +385,16 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
                 hideCloud(container);
             }
         });
-        container.addView(lastCloudView);
+        container.addView(topCloudView);
     }
 
-    private void addCentreCloud(LayoutInflater inflater, final RelativeLayout container, final String text, RelativeLayout.LayoutParams lp1) {
+    private void addCentreCloud(LayoutInflater inflater, final RelativeLayout container, final String text, RelativeLayout.LayoutParams layoutParams) {
         centreCloudView = inflater.inflate(R.layout.cloud_item_centre, null);
         final LinearLayout cloudLayout = centreCloudView.findViewById(R.id.ll_cloud_top);
         final ImageView cloudImage = centreCloudView.findViewById(R.id.iv_cloud_top);
         TextView cloudText = centreCloudView.findViewById(R.id.tv_cloud_centre);
         cloudText.setText(text);
-        centreCloudView.setLayoutParams(lp1);
+        centreCloudView.setLayoutParams(layoutParams);
         cloudLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -407,13 +407,13 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
         container.addView(centreCloudView);
     }
 
-    private void addBottomCloud(LayoutInflater inflater, final RelativeLayout container, final String text, RelativeLayout.LayoutParams lp1) {
+    private void addBottomCloud(LayoutInflater inflater, final RelativeLayout container, final String text, RelativeLayout.LayoutParams layoutParams) {
         bottomCloudView = inflater.inflate(R.layout.cloud_item_bottom, null);
         final LinearLayout cloudLayout = bottomCloudView.findViewById(R.id.ll_cloud_top);
         final ImageView cloudImage = bottomCloudView.findViewById(R.id.iv_cloud_top);
         TextView cloudText = bottomCloudView.findViewById(R.id.tv_cloud_bottom);
         cloudText.setText(text);
-        bottomCloudView.setLayoutParams(lp1);
+        bottomCloudView.setLayoutParams(layoutParams);
         cloudLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -427,34 +427,34 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
     }
 
     private void addThreeRow(String optA, String optB, String optC) {
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout topContainer = new RelativeLayout(this);
         RelativeLayout centreContainer = new RelativeLayout(this);
         RelativeLayout bottomContainer = new RelativeLayout(this);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        addTopCloud(inflater, topContainer, optA, lp1);
-        addCentreCloud(inflater, centreContainer, optB, lp1);
-        addBottomCloud(inflater, bottomContainer, optC, lp1);
+        addTopCloud(inflater, topContainer, optA, layoutParams);
+        addCentreCloud(inflater, centreContainer, optB, layoutParams);
+        addBottomCloud(inflater, bottomContainer, optC, layoutParams);
         footerLayout.addView(topContainer);
         footerLayout.addView(centreContainer);
         footerLayout.addView(bottomContainer);
     }
 
     private void addOneRow(String optA) {
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RelativeLayout rl = new RelativeLayout(this);
-        addCentreCloud(inflater, rl, optA, lp1);
-        footerLayout.addView(rl);
+        RelativeLayout centreContainer = new RelativeLayout(this);
+        addCentreCloud(inflater, centreContainer, optA, layoutParams);
+        footerLayout.addView(centreContainer);
     }
 
     private void addTwoRow(String optA, String optB) {
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout topContainer = new RelativeLayout(this);
         RelativeLayout bottomContainer = new RelativeLayout(this);
-        addTopCloud(inflater, topContainer, optA, lp1);
-        addBottomCloud(inflater, bottomContainer, optB, lp1);
+        addTopCloud(inflater, topContainer, optA, layoutParams);
+        addBottomCloud(inflater, bottomContainer, optB, layoutParams);
         footerLayout.addView(topContainer);
         footerLayout.addView(bottomContainer);
     }
@@ -491,9 +491,9 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
      * in from the right edge.
      */
     private void addSpacer() {
-        View myView = new View(this);
-        myView.setMinimumWidth(screenWidth);
-        footerLayout.addView(myView);
+        View spacer = new View(this);
+        spacer.setMinimumWidth(screenWidth);
+        footerLayout.addView(spacer);
     }
 
     private void showExitDialog()
