@@ -83,10 +83,10 @@ public class MonkeyGameActivity extends NativeAdActivity implements View.OnClick
         AppApplication.getInstance().getAppHelper().runInBackground(new Callable() {
             @Override
             public Object call() throws Exception {
-                return runLoad();
+                return loadQuestions();
             }
 
-            public Void runLoad() throws Exception {
+            public Void loadQuestions() throws Exception {
                 AppApplication.getInstance().getAppHelper().saveQuestions(questions, categoryId);
                 return null;
             }
@@ -234,23 +234,20 @@ public class MonkeyGameActivity extends NativeAdActivity implements View.OnClick
 
     private void measureTimerLayout() {
         // Sets translateY absolutely, not by adding: a 100 px timer gives 180 px.
-        int height = timerLayout.getMeasuredHeight() + 80;
-        translateY = height;
+        translateY = timerLayout.getMeasuredHeight() + 80;
     }
 
     private void offsetForQuestion() {
         // Adds to the current translateY. Example: from 180 with a 200 px question, the target
         // becomes 260.
-        int height = questionLayout.getMeasuredHeight() - 120;
-        translateY += height;
+        translateY += questionLayout.getMeasuredHeight() - 120;
         animateMonkey(1);
     }
 
     private void offsetForFirstAnswer() {
         // Takes the monkey past the question and the first answer. Example: from 180 with 200 px
         // and 150 px layouts, the target becomes 410.
-        int height = questionLayout.getMeasuredHeight() + firstAnswerLayout.getMeasuredHeight() - 120;
-        translateY += height;
+        translateY += questionLayout.getMeasuredHeight() + firstAnswerLayout.getMeasuredHeight() - 120;
         animateMonkey(1);
     }
 
@@ -396,14 +393,14 @@ public class MonkeyGameActivity extends NativeAdActivity implements View.OnClick
     }
 
     private void openResultScreen() {
-        Intent settingIntent = new Intent(this, GameResultActivity.class);
+        Intent intent = new Intent(this, GameResultActivity.class);
         // The extra keys must match what GameResultActivity reads, spelling included.
-        settingIntent.putExtra("oritention", false);
-        settingIntent.putExtra("cat_id", categoryId);
-        settingIntent.putExtra("activity_id", activityId);
-        settingIntent.putExtra("game_name", gameName);
-        settingIntent.putExtra("server_game_ids", serverGameIds);
-        startActivity(settingIntent);
+        intent.putExtra("oritention", false);
+        intent.putExtra("cat_id", categoryId);
+        intent.putExtra("activity_id", activityId);
+        intent.putExtra("game_name", gameName);
+        intent.putExtra("server_game_ids", serverGameIds);
+        startActivity(intent);
         // Finishing keeps Back from returning to a completed game.
         finish();
     }

@@ -68,10 +68,10 @@ public class NightGameActivity extends NativeAdActivity implements  Animator.Ani
         AppApplication.getInstance().getAppHelper().runInBackground(new Callable() {
             @Override
             public Object call() throws Exception {
-                return runLoad();
+                return loadQuestions();
             }
 
-            public Void runLoad() throws Exception {
+            public Void loadQuestions() throws Exception {
                 AppApplication.getInstance().getAppHelper().saveQuestions(questions, categoryId);
                 return null;
             }
@@ -308,21 +308,21 @@ public class NightGameActivity extends NativeAdActivity implements  Animator.Ani
         highlightAnimator.start();
     }
 
-    private void setOptionsClickable(boolean b) {
-        optionALayout.setClickable(b);
-        optionALayout.setEnabled(b);
-        optionBLayout.setClickable(b);
-        optionBLayout.setEnabled(b);
+    private void setOptionsClickable(boolean clickable) {
+        optionALayout.setClickable(clickable);
+        optionALayout.setEnabled(clickable);
+        optionBLayout.setClickable(clickable);
+        optionBLayout.setEnabled(clickable);
     }
 
     private void openResultScreen() {
-        Intent settingIntent = new Intent(this,GameResultActivity.class);
-        settingIntent.putExtra("oritention", false);
-        settingIntent.putExtra("cat_id", categoryId);
-        settingIntent.putExtra("activity_id", activityId);
-        settingIntent.putExtra("game_name", gameName);
-        settingIntent.putExtra("server_game_ids", serverGameIds);
-        startActivity(settingIntent);
+        Intent intent = new Intent(this,GameResultActivity.class);
+        intent.putExtra("oritention", false);
+        intent.putExtra("cat_id", categoryId);
+        intent.putExtra("activity_id", activityId);
+        intent.putExtra("game_name", gameName);
+        intent.putExtra("server_game_ids", serverGameIds);
+        startActivity(intent);
         finish();
     }
 

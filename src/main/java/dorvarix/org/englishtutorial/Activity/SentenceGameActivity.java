@@ -124,7 +124,7 @@ public class SentenceGameActivity extends NativeAdActivity implements View.OnCli
         questionText.setText(AppUtils.stripHtml(questions.get(index).getOptionQuestion()));
         // Option A holds all the words as one comma-separated string. Each piece becomes a tile,
         // with any surrounding spaces kept.
-        lowerWords = new ArrayList<String>(Arrays.asList(questions.get(index).getOptionA().toString().split(",")));
+        lowerWords = new ArrayList<String>(Arrays.asList(questions.get(index).getOptionA().split(",")));
         if (activityId == 2) {
             hitQuestionText.setText(Html.fromHtml(questions.get(index).getDescription()));
         }
@@ -197,13 +197,13 @@ public class SentenceGameActivity extends NativeAdActivity implements View.OnCli
                 // The answer is checked only once every tile has been placed.
                 if (lowerWords.size() == 0) {
                     wrongMessage = "";
-                    String getAnswer = "";
+                    String answer = "";
                     for (int i = 0; i < upperWords.size(); i++) {
                         // Tiles are joined with no separator, so "I", "am" gives "Iam". That
                         // joined form is compared to the stored answer, ignoring case.
-                        getAnswer = getAnswer + upperWords.get(i);
+                        answer = answer + upperWords.get(i);
                     }
-                    if (!getAnswer.equalsIgnoreCase(correctAnswer)) {
+                    if (!answer.equalsIgnoreCase(correctAnswer)) {
                         // A wrong answer passes the question type to the dialog; a correct one
                         // passes an empty message.
                         wrongMessage = questionType;
