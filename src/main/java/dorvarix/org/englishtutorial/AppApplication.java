@@ -151,11 +151,11 @@ public class AppApplication extends BaseApplication {
                         @Override
                         public void openLoginWindow(Context context, LoginSuccessful successful) {
                             // Handle openLoginWindow event
-                            openLoginWindow2(context, successful);
+                            openLoginForMcq(context, successful);
                         }
                     });
 
-            // setLoginDetail2 calls initMcqSdk() again. That is safe only because mcqSdk is
+            // setLoginDetail calls initMcqSdk() again. That is safe only because mcqSdk is
             // already assigned above, so the nested call returns it instead of building a second
             // instance.
             syncLoginDetail();
@@ -171,7 +171,7 @@ public class AppApplication extends BaseApplication {
         boolean isLoggedIn = false;
         if (getLoginSdk() != null && getLoginSdk().isRegComplete()) {
             String iconPath = resolveImageUrl(getLoginSdk().getUserImage());
-            setLoginDetail2(appInstance, true,
+            setLoginDetail(appInstance, true,
                     getLoginSdk().getUserId(), getLoginSdk().getUserName(),
                     iconPath, getLoginSdk().getEmailId());
             isLoggedIn = true;
@@ -189,7 +189,7 @@ public class AppApplication extends BaseApplication {
         return imagePath;
     }
 
-    public void setLoginDetail2(Context context, boolean loginComplete, String userId, String userName, String icon, String email) {
+    public void setLoginDetail(Context context, boolean loginComplete, String userId, String userName, String icon, String email) {
         // Pass the login details to the MCQ SDK
         LoginDetail loginDetail = LoginDetail.getInstance(context)
                 .setLoginComplete(loginComplete)
@@ -201,7 +201,7 @@ public class AppApplication extends BaseApplication {
         initMcqSdk().setLoginDetail(loginDetail);
     }
 
-    public void openLoginWindow2(Context context, final MCQLoginCallback.LoginSuccessful successful) {
+    public void openLoginForMcq(Context context, final MCQLoginCallback.LoginSuccessful successful) {
         // Handle openLoginWindow event
         if (getLoginSdk() != null) { // Essential to handle null check to avoid null pointer exception
             // One-shot: the MCQ SDK hears the result of this login and retries what asked for it.
