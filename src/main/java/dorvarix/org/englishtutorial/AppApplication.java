@@ -231,8 +231,7 @@ public class AppApplication extends BaseApplication {
         // If the activity is null, this method will not execute.
         if (null != activity) {
             // Uses the same design number passed to setDesign in initMcqSdk.
-            Class<?> c = MCQClassUtil.getScreenDesign(191);
-            Intent intent = new Intent(activity, c);
+            Intent intent = new Intent(activity, MCQClassUtil.getScreenDesign(191));
             // The caller's property object is changed before it is put into the intent.
             property.setUseImageResId(true);
             intent.putExtra("cat_property", property);
@@ -365,7 +364,7 @@ public class AppApplication extends BaseApplication {
         if (translateApiService == null  && getConfigManager() != null) {
             ConfigManager config = getConfigManager();
             if (config.getHostAlias() != null) {
-                String host = (String) config.getHostAlias().get("host_word_translate");
+                String host = config.getHostAlias().get("host_word_translate");
                 if (host != null) {
                     translateApiService = RetrofitGenerator
                             .getClient(host, ConfigUtil.getSecurityCode(context),
