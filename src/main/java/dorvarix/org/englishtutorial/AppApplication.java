@@ -50,24 +50,24 @@ public class AppApplication extends BaseApplication {
     private EnglishApiService translateApiService;
     private ConfigManager configManager;
     private boolean initialized = false;
-    private TextToSpeechHelper dataStore;
-    private TtsHelper sessionManager;
+    private TextToSpeechHelper textToSpeechHelper;
+    private TtsHelper ttsHelper;
     private AdsSDK adsSdk;
     private MCQTestHandler mcqTestHandler;
     private AppsFeature appsFeature;
     private MCQSdk mcqSdk;
     private LoginSdk loginSdk = null;
 
-    public TextToSpeechHelper getDataStore() {
-        if (dataStore == null)
-            dataStore = new TextToSpeechHelper(this, " ", true);
-        return dataStore;
+    public TextToSpeechHelper getTextToSpeechHelper() {
+        if (textToSpeechHelper == null)
+            textToSpeechHelper = new TextToSpeechHelper(this, " ", true);
+        return textToSpeechHelper;
     }
 
-    public TtsHelper getSessionManager() {
-        if (sessionManager == null)
-            sessionManager = TtsHelper.getInstance(getApplicationContext());
-        return sessionManager;
+    public TtsHelper getTtsHelper() {
+        if (ttsHelper == null)
+            ttsHelper = TtsHelper.getInstance(getApplicationContext());
+        return ttsHelper;
     }
 
     public static AppApplication getInstance() {
@@ -307,8 +307,8 @@ public class AppApplication extends BaseApplication {
         appInstance = this;
         appHelper = getAppHelper();
         appHelper.init(true);
-        dataStore = getDataStore();
-        sessionManager = getSessionManager();
+        textToSpeechHelper = getTextToSpeechHelper();
+        ttsHelper = getTtsHelper();
         FirebaseMessaging.getInstance().subscribeToTopic("3.4");
         initNotifications();
         handleDataMigration();

@@ -164,7 +164,7 @@ public class ToolsTest {
         click(screen, R.id.btn_translate);
         Waits.until(() -> text(screen, R.id.result).equals("नमस्ते मेरा दोस्त"));
         click(screen, R.id.iv_speech);
-        assertEquals("नमस्ते मेरा दोस्त", spoken(TextToSpeechHelper.class, app.getDataStore()));
+        assertEquals("नमस्ते मेरा दोस्त", spoken(TextToSpeechHelper.class, app.getTextToSpeechHelper()));
 
         click(screen, R.id.ed_btmcopy);
         languages(screen, 7, 4);
@@ -215,7 +215,7 @@ public class ToolsTest {
         View cat = row(words, 1);
         assertEquals("/kæt/", text(cat, R.id.tv_pronuncation_check_slang));
         cat.findViewById(R.id.iv_pronuncation_speck).performClick();
-        assertEquals("cat", spoken(TextToSpeechHelper.class, app.getDataStore()));
+        assertEquals("cat", spoken(TextToSpeechHelper.class, app.getTextToSpeechHelper()));
         cat.findViewById(R.id.iv_pronuncation_share).performClick();
         assertTrue(shadowOf(words).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("cat//kæt/\n"));
     }

@@ -229,7 +229,7 @@ public class SentenceGameActivity extends NativeAdActivity implements View.OnCli
 
                 break;
             case R.id.ll_speacker_setence:
-                AppApplication.getInstance().getDataStore().speak(questionText.getText().toString(), 1.0f);
+                AppApplication.getInstance().getTextToSpeechHelper().speak(questionText.getText().toString(), 1.0f);
                 break;
         }
 

@@ -90,7 +90,7 @@ public class SoundGameActivity extends NativeAdActivity implements View.OnClickL
             finish();
         }
         // Speaks the first question once bindViews has set questionSound.
-        AppApplication.getInstance().getDataStore().speak(questionSound, 1.0f);
+        AppApplication.getInstance().getTextToSpeechHelper().speak(questionSound, 1.0f);
 
     }
 
@@ -234,10 +234,10 @@ public class SoundGameActivity extends NativeAdActivity implements View.OnClickL
                 nextLayout.setVisibility(View.GONE);
                 nextQuestion();
                 if (!isFinishing())
-                    AppApplication.getInstance().getDataStore().speak(questionSound, 1.0f);
+                    AppApplication.getInstance().getTextToSpeechHelper().speak(questionSound, 1.0f);
                 break;
             case R.id.ll_speacker_setence:
-                AppApplication.getInstance().getDataStore().speak(questionSound, 1.0f);
+                AppApplication.getInstance().getTextToSpeechHelper().speak(questionSound, 1.0f);
                 break;
             case R.id.rv_background_option_A:
                 checkAnswer(optionA, optionALayout);

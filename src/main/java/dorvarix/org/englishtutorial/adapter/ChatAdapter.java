@@ -103,14 +103,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
         holder.voiceIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppApplication.getInstance().getDataStore().speak(message.getHindi(), 1.0f);
+                AppApplication.getInstance().getTextToSpeechHelper().speak(message.getHindi(), 1.0f);
             }
         });
 
         holder.slowVoiceIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppApplication.getInstance().getDataStore().speak(message.getHindi(), 0.5f);
+                AppApplication.getInstance().getTextToSpeechHelper().speak(message.getHindi(), 0.5f);
             }
         });
 

@@ -132,7 +132,7 @@ public class DescriptionPagerAdapter extends NativePagerAdapter {
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             Toast.makeText(activity, message + "", Toast.LENGTH_SHORT).show();
 
-            AppApplication.getInstance().getDataStore().speak(message + "", 1f);
+            AppApplication.getInstance().getTextToSpeechHelper().speak(message + "", 1f);
             result.confirm();
             return true;
         }

@@ -73,7 +73,7 @@ public class PronunciationAdapter extends NativeAdsListAdapter {
                     public void onClick(View v) {
                         // 0.5f is passed as the second argument here, where TodayWordAdapter
                         // passes 1f.
-                        AppApplication.getInstance().getDataStore().speak(items.get(position).getWord(), 0.5f);
+                        AppApplication.getInstance().getTextToSpeechHelper().speak(items.get(position).getWord(), 0.5f);
 
                     }
                 });

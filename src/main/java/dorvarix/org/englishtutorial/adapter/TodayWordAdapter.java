@@ -226,9 +226,9 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
                 public void onClick(View v) {
                     // Categories 4 and 839 read the title aloud; all others read the question.
                     if(category!=4 && category!=839)
-                        AppApplication.getInstance().getDataStore().speak(Html.fromHtml(items.get(position).getOptionQuestion()).toString(), 1f);
+                        AppApplication.getInstance().getTextToSpeechHelper().speak(Html.fromHtml(items.get(position).getOptionQuestion()).toString(), 1f);
                     else
-                        AppApplication.getInstance().getDataStore().speak(Html.fromHtml(items.get(position).getTitle()).toString(), 1f);
+                        AppApplication.getInstance().getTextToSpeechHelper().speak(Html.fromHtml(items.get(position).getTitle()).toString(), 1f);
 
                 }
             });

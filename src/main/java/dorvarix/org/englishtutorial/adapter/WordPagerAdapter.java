@@ -89,7 +89,7 @@ public class WordPagerAdapter extends NativePagerAdapter {
             public void onClick(View v) {
                 // Prefixing with "" turns the Spanned into a plain String, so only the text
                 // without markup is spoken.
-                AppApplication.getInstance().getDataStore().speak("" + Html.fromHtml(item.getOptionQuestion()), 1.0f);
+                AppApplication.getInstance().getTextToSpeechHelper().speak("" + Html.fromHtml(item.getOptionQuestion()), 1.0f);
             }
         });
         tv_copytext.setOnClickListener(new View.OnClickListener() {

@@ -276,7 +276,7 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
             case R.id.iv_speech:
                 // Speaks the translated text. An empty result only shows a toast.
                 if(resultText.getText().toString().length() >0) {
-                    AppApplication.getInstance().getDataStore().speak(resultText.getText().toString(), 1.0F);
+                    AppApplication.getInstance().getTextToSpeechHelper().speak(resultText.getText().toString(), 1.0F);
                 } else {
 
                     Toast.makeText(this, "Enter the query", Toast.LENGTH_SHORT).show();
@@ -308,7 +308,7 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
                 break;
             case R.id.ed_top_speak:
                 if(inputText.getText().toString().length() >0) {
-                    AppApplication.getInstance().getDataStore().speak(inputText.getText().toString(), 1.0F);
+                    AppApplication.getInstance().getTextToSpeechHelper().speak(inputText.getText().toString(), 1.0F);
                 } else {
 
                     Toast.makeText(this, "Enter the query", Toast.LENGTH_SHORT).show();
@@ -405,7 +405,7 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
     public void onResult(boolean status, String result) {
         hideWaitDialog();
         resultText.setText(result);
-        AppApplication.getInstance().getDataStore().speak(result, 1.0F);
+        AppApplication.getInstance().getTextToSpeechHelper().speak(result, 1.0F);
     }
 
     /**

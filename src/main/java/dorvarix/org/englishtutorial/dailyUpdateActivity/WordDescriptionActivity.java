@@ -30,7 +30,7 @@ public class WordDescriptionActivity extends BaseActivity2 {
         String sense = getIntent().getStringExtra("english");
         ((TextView) findViewById(R.id.tv_word)).setText(sentence);
         ((TextView) findViewById(R.id.tv_meaning)).setText(AppUtil.isNullOrEmpty(sense) ? "" : sense);
-        findViewById(R.id.iv_speak).setOnClickListener(v -> AppApplication.getInstance().getDataStore().speak(sentence, 1f));
+        findViewById(R.id.iv_speak).setOnClickListener(v -> AppApplication.getInstance().getTextToSpeechHelper().speak(sentence, 1f));
     }
 
     @Override

@@ -120,11 +120,11 @@ public class FeedConversationQuizTest {
         return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
     }
 
-    /** What the app's speaker (AppApplication.getDataStore) said last. */
+    /** What the app's speaker (AppApplication.getTextToSpeechHelper) said last. */
     private String spoken() throws ReflectiveOperationException {
         Field tts = TextToSpeechHelper.class.getDeclaredField("tts");
         tts.setAccessible(true);
-        return shadowOf((TextToSpeech) tts.get(app.getDataStore())).getLastSpokenText();
+        return shadowOf((TextToSpeech) tts.get(app.getTextToSpeechHelper())).getLastSpokenText();
     }
 
     @Test
