@@ -413,10 +413,10 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
      * Sends cat_id and the lowercase "title" key.
      */
     private void openDailyUpdate(int catId, String title) {
-        Intent gdList = new Intent(this, DailyUpdateActivity.class);
-        gdList.putExtra("cat_id", catId);
-        gdList.putExtra("title", title);
-        startActivity(gdList);
+        Intent intent = new Intent(this, DailyUpdateActivity.class);
+        intent.putExtra("cat_id", catId);
+        intent.putExtra("title", title);
+        startActivity(intent);
     }
 
     private void openDailyTest(int catId, String title, boolean isLess, boolean isMore) {
@@ -436,9 +436,9 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
         Intent intent = null;
         if (getIntent() != null && getIntent().getStringExtra("type") != null) {
 
-            String data = getIntent().getStringExtra("type");
+            String typeExtra = getIntent().getStringExtra("type");
 
-            type = AppUtil.isNullOrEmpty(data) ? 0 : Integer.parseInt(data);
+            type = AppUtil.isNullOrEmpty(typeExtra) ? 0 : Integer.parseInt(typeExtra);
 
 
             if (type == 0 && AppApplication.getInstance() != null) {
@@ -502,17 +502,17 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
      * parentId is sent both as cat_id and parent_id, so the two are equal at the top level.
      * CategoryListActivity then keeps forwarding parent_id to deeper levels.
      */
-    private void openCategory(String data, int parentId, String query, int article, boolean isTable) {
+    private void openCategory(String title, int parentId, String query, int iconResId, boolean isTable) {
         Intent subMenus;
         if (isTable){
             subMenus = new Intent(this, GrammarActivity.class);
         } else {
             subMenus = new Intent(this, CategoryListActivity.class);
         }
-        subMenus.putExtra("data", data);
+        subMenus.putExtra("data", title);
         subMenus.putExtra("cat_id", parentId);
         subMenus.putExtra("query", query);
-        subMenus.putExtra("_Click_Article", article);
+        subMenus.putExtra("_Click_Article", iconResId);
         subMenus.putExtra("parent_id", parentId);
         startActivity(subMenus);
     }
