@@ -34,7 +34,7 @@ public class CategoryListActivity extends BaseActivity2 implements CategoryListA
     private String query;
     private int catId;
     private int parentId;
-    private int clickArticle;
+    private int iconResId;
 
     /**
      * The list is created once and never replaced. The load task fills this same instance and the
@@ -63,7 +63,7 @@ public class CategoryListActivity extends BaseActivity2 implements CategoryListA
         catId = getIntent().getIntExtra("cat_id", 0);
         parentId = getIntent().getIntExtra("parent_id", 0);
         // With no extra, the list icon falls back to R.drawable.grammer.
-        clickArticle = getIntent().getIntExtra("_Click_Article", R.drawable.grammer);
+        iconResId = getIntent().getIntExtra("_Click_Article", R.drawable.grammer);
         contentManager = AppApplication.getInstance().getAppHelper();
     }
 
@@ -79,7 +79,7 @@ public class CategoryListActivity extends BaseActivity2 implements CategoryListA
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         CategoryListAdapter adapter = new CategoryListAdapter(categoryItems, this, R.layout.item_list_speaker, this, this);
-        adapter.setDefaultIcon(clickArticle);
+        adapter.setDefaultIcon(iconResId);
         adapter.setSpeakerVisible(true);
         // query is non-empty here, since rows are only loaded when it is set.
         adapter.setShowName(query.equals("conversations"));
@@ -96,11 +96,11 @@ public class CategoryListActivity extends BaseActivity2 implements CategoryListA
             if (this.contentManager.hasSubCategories(query, categoryItems.get(position).getId())) {
                 intent = new Intent(this, CategoryListActivity.class);
                 intent.putExtra("query", query);
-                intent.putExtra("_Click_Article", clickArticle);
+                intent.putExtra("_Click_Article", iconResId);
             } else if (parentId == 302 || parentId == 303) {
                 intent = new Intent(this, CategoryListActivity.class);
                 intent.putExtra("query", "data_list");
-                intent.putExtra("_Click_Article", clickArticle);
+                intent.putExtra("_Click_Article", iconResId);
             } else {
                 intent = new Intent(this, DescActivity.class);
                 intent.putExtra("query", buildCategoryQuery());
