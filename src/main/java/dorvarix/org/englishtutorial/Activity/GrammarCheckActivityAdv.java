@@ -54,7 +54,7 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
     LinearLayout spellCheckButton;
     LinearLayout editSpellButton;
 
-    private SpellCheckerSession mScs;
+    private SpellCheckerSession spellCheckerSession;
     Spinner suggestionSpinner;
     String selectedWord = "";
     String selectWordHint = "Select word to replace";
@@ -157,7 +157,7 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
         // Each check starts afresh: the words flagged before are forgotten.
         suggestionsMap.clear();
         // Without a spell checker on the device (no session) the text goes to the remote check.
-        if (mScs == null) {
+        if (spellCheckerSession == null) {
             requestRemoteCorrection();
             return;
         }
@@ -166,9 +166,9 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
         // word. Offsets in the reply count from the start of inputText.
         TextInfo[] textInfos = new TextInfo[1];
         textInfos[0] = new TextInfo(inputText);
-        // mScs is created in onResume and closed in onPause. Results arrive in
+        // spellCheckerSession is created in onResume and closed in onPause. Results arrive in
         // onGetSentenceSuggestions.
-        mScs.getSentenceSuggestions(textInfos, 5);
+        spellCheckerSession.getSentenceSuggestions(textInfos, 5);
     }
 
     @Override
@@ -279,18 +279,18 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
     private void showSuggestions(String word) {
 
         selectedWord = word;
-        ArrayList<String> stringArrayList = suggestionsMap.get(word);
+        ArrayList<String> suggestions = suggestionsMap.get(word);
         // The hint goes in at index 0 of the stored list itself. The check keeps it from being
         // added again on later taps.
         if (suggestionsMap.get(word).size() > 0) {
             if (!suggestionsMap.get(word).get(DEFAULT_START_INDEX).equalsIgnoreCase(selectWordHint)) {
-                stringArrayList.add(0, selectWordHint);
+                suggestions.add(0, selectWordHint);
             }
         }
 
-        if (stringArrayList != null && stringArrayList.size() > 0) {
+        if (suggestions != null && suggestions.size() > 0) {
 
-            ArrayAdapter spinnerAdapter = new ArrayAdapter(this, R.layout.simlpe_spinner_item_1, stringArrayList);
+            ArrayAdapter spinnerAdapter = new ArrayAdapter(this, R.layout.simlpe_spinner_item_1, suggestions);
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             suggestionSpinner.setAdapter(spinnerAdapter);
             // Opens the dropdown straight away, so one tap on a word shows its suggestions.
@@ -321,13 +321,13 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
                  Context.TEXT_SERVICES_MANAGER_SERVICE);
         // A new session is made on every resume, to pair with the close in onPause. It uses
         // Locale.ENGLISH rather than the user's spell checker language settings.
-        mScs = tsm.newSpellCheckerSession(null, Locale.ENGLISH, this, false);
+        spellCheckerSession = tsm.newSpellCheckerSession(null, Locale.ENGLISH, this, false);
     }
 
      public void onPause() {
         super.onPause();
-        if (mScs != null)
-            mScs.close();
+        if (spellCheckerSession != null)
+            spellCheckerSession.close();
     }
 
     @Override
@@ -337,10 +337,10 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
     }
 
     @Override
-    public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] arg0) {
+    public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] results) {
 
         // Every flagged range goes into suggestionsMap; checkSpelling clears it before each check.
-        for (SentenceSuggestionsInfo result : arg0) {
+        for (SentenceSuggestionsInfo result : results) {
             for (int j = 0; j < result.getSuggestionsCount(); j++) {
                 recordSuggestions(result.getSuggestionsInfoAt(j), result.getOffsetAt(j),
                         result.getLengthAt(j));
