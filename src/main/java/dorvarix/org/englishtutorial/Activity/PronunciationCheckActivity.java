@@ -84,12 +84,12 @@ public class PronunciationCheckActivity extends BaseActivity implements View.OnC
     /**
      * Installs the layout's toolbar as the action bar and applies the given title string to it.
      */
-    private void setupToolbar(String str) {
+    private void setupToolbar(String title) {
         // setSupportActionBar has to run before getSupportActionBar is read. Under a theme without
         // a built-in action bar, the getter returns null until a toolbar is installed.
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(str);
+        getSupportActionBar().setTitle(title);
     }
 
     /**
@@ -431,14 +431,14 @@ public class PronunciationCheckActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Starts the detail screen with two extras: str under "title" and i under "cat_id". The
+     * Starts the detail screen with two extras: title under "title" and categoryId under "cat_id". The
      * receiving screen must read them with the same key strings, and must read cat_id as an int,
      * or it gets its default value instead.
      */
-    private void openDetail(String str, int i) {
+    private void openDetail(String title, int categoryId) {
         Intent intent = new Intent(this, PronuncationCheckDesActivity.class);
-        intent.putExtra("title", str);
-        intent.putExtra("cat_id", i);
+        intent.putExtra("title", title);
+        intent.putExtra("cat_id", categoryId);
         startActivity(intent);
     }
 }
