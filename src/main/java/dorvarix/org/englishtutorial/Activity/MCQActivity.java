@@ -145,7 +145,7 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
      * Wraps an HTML fragment in a full page. With white set, text is white on black; otherwise
      * black. The fragment is inserted as-is, so its markup is rendered.
      */
-    public void loadHtmlContent(WebView webView, String senctance, boolean white) {
+    public void loadHtmlContent(WebView webView, String html, boolean white) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
@@ -157,7 +157,7 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
                 + " font-size:large; }"
                 + "</style><head>"
                 + "<body>"
-                + senctance
+                + html
                 + "</body></html>";
         String header = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>";
         text = header + text;
@@ -324,7 +324,7 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
         AlertDialog.Builder builder;
         // The Material light alert theme needs API 21 or later; older devices use the default
         // theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
