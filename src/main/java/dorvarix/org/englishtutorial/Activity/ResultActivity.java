@@ -52,7 +52,7 @@ public class ResultActivity extends AdsAppCompactActivity {
     /**
      * Row id from the "data" extra; 0 means nothing is saved.
      */
-    long dataId;
+    long resultId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,10 +84,10 @@ public class ResultActivity extends AdsAppCompactActivity {
             // the total is 20.
             unattendedCount = totalCount - correctCount - wrongCount;
             // Example: 12 correct and 4 wrong give 60 - 10 = 50.
-            score = (float)correctCount * 5 - (double)wrongCount*2.5;
+            score = correctCount * 5 - wrongCount*2.5;
 
-            dataId = intent.getLongExtra("data", 0);
-            if(dataId != 0){
+            resultId = intent.getLongExtra("data", 0);
+            if(resultId != 0){
                 new SaveResultTask().execute();
             }
 
@@ -148,8 +148,7 @@ public class ResultActivity extends AdsAppCompactActivity {
             onBackPressed();
             return true;
         } else if (id == R.id.action_share) {
-            String shareText = "";
-            AppUtil.shareText(shareText, this);
+            AppUtil.shareText("", this);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -165,7 +164,7 @@ public class ResultActivity extends AdsAppCompactActivity {
             AppApplication.getInstance().getAppHelper().runTask(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    AppApplication.getInstance().getAppHelper().saveResult(dataId, totalCount, unattendedCount, correctCount, wrongCount, System.currentTimeMillis());
+                    AppApplication.getInstance().getAppHelper().saveResult(resultId, totalCount, unattendedCount, correctCount, wrongCount, System.currentTimeMillis());
                     return null;
                 }
             });
