@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.helper.task.AsyncThread;
+import com.midanix.AdsSDK;
 
 import dorvarix.org.englishtutorial.Activity.BaseActivity2;
 import dorvarix.org.englishtutorial.AppApplication;
@@ -332,13 +333,13 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
     @Override
     public void onNearEnd()
     {
-        // Assumes items is not empty; with a trailing modelId 1 entry it needs at least two items.
+        // Assumes items is not empty; with a trailing ad entry it needs at least two items.
         if (!refreshing)
         {
-            // A trailing entry with modelId 1 is skipped and the one before it is used. With 20
-            // items where items[19] has modelId 1, the id of items[18] is compared.
+            // A trailing ad entry (NATIVE_ADS_MODEL_ID) is skipped and the one before it is used.
+            // With 20 items where items[19] is an ad entry, the id of items[18] is compared.
             int back = 1;
-            if (items.get(items.size() - 1).getModelId() == 1)
+            if (items.get(items.size() - 1).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID)
             {
                 back = 2;
             }
