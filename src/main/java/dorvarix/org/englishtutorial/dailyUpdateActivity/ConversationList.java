@@ -219,8 +219,8 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
             // isMock is true, so the rows go into the MCQ SDK's database.
             ContentNetworkManager.fetchTableData("mock_test_list", true, new ContentNetworkManager.TextResultCallback() {
                 @Override
-                public void onResult(boolean b, String message) {
-                    if (b) syncMockTestData(); else ConversationList.this.onResult(false, message);
+                public void onResult(boolean isSuccess, String message) {
+                    if (isSuccess) syncMockTestData(); else ConversationList.this.onResult(false, message);
                 }
             }, this);
         } else if (!PreferenceHelper.isFlagSet(ConversationList.this, "article_list")) {
@@ -426,8 +426,7 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
 
                     int parentId = conversationList.get(position).getId();
 
-                    boolean conversation = dataManager.hasSubCategories(parentId);
-                    if (conversation) {
+                    if (dataManager.hasSubCategories(parentId)) {
                         Intent intent = new Intent(ConversationList.this, ConversationList.class);
                         intent.putExtra("cat_id", categoryId);
                         intent.putExtra("parent_id", parentId);
