@@ -54,11 +54,11 @@ public class AllTranslatorActivity extends BaseActivity2 implements View.OnClick
     ImageView speakInputButton;
     ImageView pasteInputButton;
     ImageView copyResultButton;
-    ImageView formSpinnerButton;
+    ImageView fromSpinnerButton;
 
     ImageView toSpinnerButton;
 
-    Spinner formSpinner;
+    Spinner fromSpinner;
     Spinner toSpinner;
    
     private Toolbar toolbar;
@@ -159,10 +159,10 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
                 android.R.layout.simple_spinner_item, languageNames);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        formSpinner.setAdapter(adapter);
-        // toSpinner gets its adapter only from this callback. Until formSpinner reports a
+        fromSpinner.setAdapter(adapter);
+        // toSpinner gets its adapter only from this callback. Until fromSpinner reports a
         // selection, the target spinner has no items; later selections keep its choice.
-        formSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -188,10 +188,10 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
         speakInputButton = findViewById(R.id.ed_top_speak);
         pasteInputButton = findViewById(R.id.ed_top_paste);
         copyResultButton = findViewById(R.id.ed_btmcopy);
-        formSpinner = findViewById(R.id.form_sp);
+        fromSpinner = findViewById(R.id.form_sp);
         toSpinner = findViewById(R.id.to_sp);
 
-        formSpinnerButton = findViewById(R.id.btn_form_sp);
+        fromSpinnerButton = findViewById(R.id.btn_form_sp);
         toSpinnerButton = findViewById(R.id.btn_to_sp);
 
         translateButton.setOnClickListener(this);
@@ -203,7 +203,7 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
         copyResultButton.setOnClickListener(this);
 
 
-        formSpinnerButton.setOnClickListener(this);
+        fromSpinnerButton.setOnClickListener(this);
         toSpinnerButton.setOnClickListener(this);
 
 
@@ -251,8 +251,8 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
                 // Both positions must be past the placeholder and differ from each other. The pair
                 // is sent as "<from>-<to>": Hindi (position 7) to English (position 4) gives
                 // "hi-en".
-                if(formSpinner.getSelectedItemPosition()!=0 && toSpinner.getSelectedItemPosition()!=0)
-                if(( formSpinner.getSelectedItemPosition()!= toSpinner.getSelectedItemPosition()))
+                if(fromSpinner.getSelectedItemPosition()!=0 && toSpinner.getSelectedItemPosition()!=0)
+                if(( fromSpinner.getSelectedItemPosition()!= toSpinner.getSelectedItemPosition()))
                 {
                     // Empty input is rejected before any wait dialog is shown, so no dialog is
                     // left open without a request.
@@ -262,7 +262,7 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
                         showWaitDialog();
 
 
-                        ContentNetworkManager.translateText(this,languageCodes.get(formSpinner.getSelectedItemPosition())+"-"+languageCodes.get(toSpinner.getSelectedItemPosition()), inputText.getText().toString(),this);
+                        ContentNetworkManager.translateText(this,languageCodes.get(fromSpinner.getSelectedItemPosition())+"-"+languageCodes.get(toSpinner.getSelectedItemPosition()), inputText.getText().toString(),this);
                     } else {
                         showToast("Please enter any value for translator");
                     }
@@ -327,7 +327,7 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
 
             case R.id.btn_form_sp:
                 // The arrow images open the dropdowns of their spinners.
-                formSpinner.performClick();
+                fromSpinner.performClick();
                 break;
             case R.id.btn_to_sp:
                 toSpinner.performClick();
@@ -342,8 +342,8 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
         // Ignores cancelled or empty results. Only the first, top-ranked recognition result is
         // used.
         if (requestCode == 1234 && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> data1 = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-            inputText.setText(data1.get(0));
+            ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            inputText.setText(results.get(0));
             // Translated with the pair chosen in the spinners, as the translate button does.
             onClick(translateButton);
         }
