@@ -278,17 +278,17 @@ public class GrammarActivity extends BaseActivity2 implements SwipeRefreshLayout
                     @Override
                     public Void call() throws Exception {
                        // Use ids already stored for the category first; otherwise request the next page.
-                       String[] storedData=contentManager.getStoredIds(categoryId);
-                       if(storedData!=null && storedData.length>0 && localDataAvailable)
+                       String[] storedIds=contentManager.getStoredIds(categoryId);
+                       if(storedIds!=null && storedIds.length>0 && localDataAvailable)
                        {
-                           storeItems(storedData);
+                           downloadItems(storedIds);
                            loadMoreView.setVisibility(View.VISIBLE);
                        }
                        else {
                            // Once stored ids run out, this flag stays false, so every later load
                            // goes to the network page instead.
                            localDataAvailable=false;
-                           refreshPage(contentManager.getPageId(false,categoryId));
+                           fetchNextPage(contentManager.getPageId(false,categoryId));
                            loadMoreView.setVisibility(View.VISIBLE);
                        }
                         return null;
@@ -302,11 +302,11 @@ public class GrammarActivity extends BaseActivity2 implements SwipeRefreshLayout
     /**
      * Fetches content for the given product ids in this category. Results arrive in onResult.
      */
-    public void storeItems(String[] productIds)
+    public void downloadItems(String[] productIds)
     {
        ContentNetworkManager.fetchContentByProductIds(productIds,this,this,categoryId);
     }
-    private void refreshPage(int page)
+    private void fetchNextPage(int page)
     {
         ContentNetworkManager.fetchNextContent(categoryId,page,this,this);
     }
