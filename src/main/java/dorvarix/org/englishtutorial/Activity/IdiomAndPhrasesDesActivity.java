@@ -168,9 +168,9 @@ public class IdiomAndPhrasesDesActivity extends BaseActivity2 implements IdiomsA
             @Override
             public void onFocus() {
                 // Refocusing with text already entered looks up an exact entry for that text.
-                String s = searchView.getQuery();
-                if (!s.equalsIgnoreCase("")) {
-                    DictionaryModel dict = idiomRepository.findEntry(s, categoryId);
+                String query = searchView.getQuery();
+                if (!query.equalsIgnoreCase("")) {
+                    DictionaryModel dict = idiomRepository.findEntry(query, categoryId);
                     if (dict != null) {
                         openDetail(dict.getWord(), dict.getMeaning(), dict.getexplain(), dict.getEth(), dict.getSys());
                     } else {
@@ -237,13 +237,13 @@ public class IdiomAndPhrasesDesActivity extends BaseActivity2 implements IdiomsA
     /**
      * The extra keys, including "expain", must match the ones IdiomCompleteDesActivity reads.
      */
-    private void openDetail(String title, String define, String explain, String Etymology, String Synonyms) {
+    private void openDetail(String title, String define, String explain, String etymology, String synonyms) {
         Intent intent = new Intent(this, IdiomCompleteDesActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("define", define);
         intent.putExtra("expain", explain);
-        intent.putExtra("Etymology", Etymology);
-        intent.putExtra("Synonyms", Synonyms);
+        intent.putExtra("Etymology", etymology);
+        intent.putExtra("Synonyms", synonyms);
         startActivity(intent);
 
     }
