@@ -116,12 +116,12 @@ public class PronuncationCheckDesActivity extends BaseActivity2 implements Pronu
             drawableId = getResources().getIdentifier("a" + categoryId, "drawable", getPackageName());
             stringId = getResources().getIdentifier("a" + categoryId, "string", getPackageName());
             // Header item: id holds the category image, category_id holds its text resource
-            IdiomsDb idiomsDb = new IdiomsDb();
-            idiomsDb.setId(drawableId);
-            idiomsDb.setCategory_id(stringId);
+            IdiomsDb header = new IdiomsDb();
+            header.setId(drawableId);
+            header.setCategory_id(stringId);
             // The header goes in at index 0 after loading, and the adapter is created only
             // afterwards, so it always starts with the header.
-            idioms.add(0, idiomsDb);
+            idioms.add(0, header);
             setupRecycler();
         }
     }
