@@ -54,7 +54,7 @@ public class BrowseActivity extends BaseActivity2 implements CategoryListAdapter
      */
     private String buildQuery()
     {
-        StringBuilder s = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
         int catStart,catEnd;
         if(articleId==302) {
             catStart = 1;
@@ -66,13 +66,13 @@ public class BrowseActivity extends BaseActivity2 implements CategoryListAdapter
         }
         // The first id goes in without a leading comma, so the loop adds a comma before each later
         // id.
-        s.append(catStart);
+        ids.append(catStart);
         for (int i = catStart + 1; i < catEnd; i++) {
-            s.append(",");
-            s.append(i);
+            ids.append(",");
+            ids.append(i);
         }
 
-        return ContentManager.categoryIdColumn + " IN ( " + s + " )";
+        return ContentManager.categoryIdColumn + " IN ( " + ids + " )";
     }
 
     private void setupToolbar()
