@@ -180,8 +180,7 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         getSupportActionBar().setTitle(title);
 
         recyclerView = (RecyclerView) findViewById(R.id.itemsRecyclerView);
-        LinearLayoutManager lm = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(lm);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(this);
@@ -636,10 +635,10 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
                 } else if (!waitingForResponse)
                 {
                     noDataView.setVisibility(View.VISIBLE);
-                    TextView tv = (TextView) findViewById(R.id.tv_no_data);
-                    tv.setVisibility(View.VISIBLE);
+                    TextView noDataText = (TextView) findViewById(R.id.tv_no_data);
+                    noDataText.setVisibility(View.VISIBLE);
                     // The message depends on connectivity at the time the list comes back empty.
-                    tv.setText(AppUtil.isNetworkConnected(DailyUpdateActivity.this) ?
+                    noDataText.setText(AppUtil.isNetworkConnected(DailyUpdateActivity.this) ?
                             "No Data" : "No Internet");
                     findViewById(R.id.player_progressbar).setVisibility(View.GONE);
                 }
