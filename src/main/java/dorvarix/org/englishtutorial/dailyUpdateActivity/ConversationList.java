@@ -82,8 +82,7 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
 
         dataManager = AppApplication.getInstance().getAppHelper();
         readIntentExtras();
-        RelativeLayout topadview = (RelativeLayout) findViewById(R.id.adViewtop);
-        AppUtil.showBannerAd(this, topadview);
+        AppUtil.showBannerAd(this, (RelativeLayout) findViewById(R.id.adViewtop));
         initViews();
         setupAdapter();
         // force is false, so tables whose flags are already set are not downloaded again. onResume
