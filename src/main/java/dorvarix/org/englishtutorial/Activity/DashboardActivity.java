@@ -211,196 +211,196 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.ll_daily_updates_1:
                 openConversation(818);
-                onMessageReceived("ONLINECONVERSATION");
+                trackEvent("ONLINECONVERSATION");
                 break;
 
             case R.id.ll_daily_updates_2:
                 openDailyUpdate(8, getString(R.string.daily_vocab));
-                onMessageReceived("Daily Vocab");
+                trackEvent("Daily Vocab");
                 break;
 
             case R.id.ll_daily_updates_3:
                 openDailyUpdate(9, getString(R.string.quotes));
-                onMessageReceived("Quotes");
+                trackEvent("Quotes");
                 break;
 
             case R.id.ll_daily_updates_4:
                 openDailyUpdate(839, getString(R.string.grammar_lession));
-                onMessageReceived("Grammar Lesson");
+                trackEvent("Grammar Lesson");
                 break;
 
             case R.id.ll_daily_updates_5:
                 openDailyTest(228, "Daily Test", false, true);
-                onMessageReceived("Daily Test");
+                trackEvent("Daily Test");
                 break;
 
             case R.id.ll_sec_conversation_1:
                 startActivity(new Intent(this, CategoriesActivity.class));
-                onMessageReceived("100 lessons");
+                trackEvent("100 lessons");
                 break;
 
             case R.id.ll_sec_conversation_2:
                 // Category 0 is opened with an empty title.
                 openConversation(0);
-                onMessageReceived("Conversation Category");
+                trackEvent("Conversation Category");
                 break;
 
             case R.id.ll_sec_grammar_1:
                 // Parent id 4 with the query "grammar". In CategoryListActivity, a leaf under
                 // parent 4 opens DescActivity with "grammar_list".
                 openCategory("Grammar Lessons", 4, "grammar", PhonemeData.menuIconIds[4],false);
-                onMessageReceived("Grammar lessons");
+                trackEvent("Grammar lessons");
                 break;
 
             case R.id.ll_sec_grammar_2:
                 // With isTable true, openCategory starts GrammarActivity instead of
                 // CategoryListActivity.
                 openCategory("Grammar Rules", 1880, ContentManager.queryKey, PhonemeData.menuIconIds[12], true);
-                onMessageReceived("Grammar Rules");
+                trackEvent("Grammar Rules");
                 break;
 
             case R.id.ll_sec_grammar_3:
                 openCategory("Common Error", 1884, ContentManager.queryKey, PhonemeData.menuIconIds[13], true);
-                onMessageReceived("Common Error");
+                trackEvent("Common Error");
                 break;
 
             case R.id.ll_sec_grammar_4:
                 openDailyTest(1878, "Quizzes", true, false);
-                onMessageReceived("Quizzes");
+                trackEvent("Quizzes");
                 break;
 
             case R.id.ll_sec_tools_1:
                 openTranslator();
-                onMessageReceived("AllTranslatorActivity");
+                trackEvent("AllTranslatorActivity");
                 break;
 
             case R.id.ll_sec_tools_2:
                 startActivity(new Intent(this, DictionaryWordActivity.class));
-                onMessageReceived("DictionaryActivity");
+                trackEvent("DictionaryActivity");
                 break;
 
             case R.id.ll_sec_tools_3:
                 startActivity(new Intent(this, PronunciationCheckActivity.class));
-                onMessageReceived("check PronunciationActivity");
+                trackEvent("check PronunciationActivity");
                 break;
 
             case R.id.ll_sec_tools_4:
                 startActivity(new Intent(this, TextToSpeechActivity.class));
-                onMessageReceived("TextToSpeechActivity");
+                trackEvent("TextToSpeechActivity");
                 break;
 
             case R.id.ll_sec_tools_5:
                 startActivity(new Intent(this, GrammarCheckActivityAdv.class));
-                onMessageReceived("GrammarCheckActivity");
+                trackEvent("GrammarCheckActivity");
                 break;
 
             case R.id.sec_word_power_1:
                 openDailyUpdate(1935, getString(R.string.vocab_builder));
-                onMessageReceived("Vocab Builder");
+                trackEvent("Vocab Builder");
                 break;
 
             case R.id.sec_word_power_2:
                 // Parent ids 302 and 303 make CategoryListActivity open a "data_list" level before
                 // the leaf.
                 openCategory("1500 Most Common Words", 303, "list", PhonemeData.menuIconIds[3], false);
-                onMessageReceived("1500 Most Common Words");
+                trackEvent("1500 Most Common Words");
                 break;
 
             case R.id.sec_word_power_3:
                 // 305 is not one of 302 or 303, so a leaf here opens DescActivity with
                 // "data_list".
                 openCategory("Top Noun and Adverbs", 305, "list", PhonemeData.menuIconIds[6],false);
-                onMessageReceived("Top Noun and Adverbs");
+                trackEvent("Top Noun and Adverbs");
                 break;
 
             case R.id.ll_sec_grammar_task_1:
                 openDailyTest(6, "Grammar Task", true, false);
-                onMessageReceived("Grammar Task");
+                trackEvent("Grammar Task");
                 break;
 
             case R.id.ll_sec_games_1:
                 openGame(1, "Word Game", 1924);
-                onMessageReceived("Word Game");
+                trackEvent("Word Game");
                 break;
 
             case R.id.ll_sec_games_2:
                 openGame(3, "Sound Game", 1709);
-                onMessageReceived("Sound Game");
+                trackEvent("Sound Game");
                 break;
 
             case R.id.ll_sec_games_3:
                 openGame(4, "Monkey Game", 1714);
-                onMessageReceived("Monkey Game");
+                trackEvent("Monkey Game");
                 break;
 
             case R.id.ll_sec_games_4:
                 openGame(5, "Cloud Game", 1913);
-                onMessageReceived("Cloud Game");
+                trackEvent("Cloud Game");
                 break;
 
             case R.id.ll_sec_games_5:
                 openGame(2, "Jumbled Words", 1722);
-                onMessageReceived("Jumble Game");
+                trackEvent("Jumble Game");
                 break;
 
             case R.id.ll_sec_games_6:
                 openGame(6, "Night Game", 1716);
-                onMessageReceived("Night Game");
+                trackEvent("Night Game");
                 break;
 
             case R.id.ll_sec_pronunciation_1:
                 openConversationList(48, "Pronunciation Check");
-                onMessageReceived("PRONUNCATIONCHECK");
+                trackEvent("PRONUNCATIONCHECK");
                 break;
 
             case R.id.ll_sec_pronunciation_2:
                 openCategory("Pronunciation Lesson", 1912, ContentManager.queryKey, R.drawable.pronounciation_lesson, true);
-                onMessageReceived("Pronunciation Lesson");
+                trackEvent("Pronunciation Lesson");
                 break;
 
             case R.id.ll_sec_idioms_phrases_1:
                 openConversationList(1, "Idioms");
-                onMessageReceived("Idioms");
+                trackEvent("Idioms");
                 break;
 
             case R.id.ll_sec_idioms_phrases_2:
                 openCategory("Idioms & Phrases", 1942, ContentManager.queryKey, R.drawable.common_phrases, true);
-                onMessageReceived("Daily Idioms & Phrases");
+                trackEvent("Daily Idioms & Phrases");
                 break;
 
             case R.id.ll_sec_idioms_phrases_3:
                 openConversationList(47, "Dictionary");
-                onMessageReceived("CATEGORY_DICTIONAY");
+                trackEvent("CATEGORY_DICTIONAY");
                 break;
 
             case R.id.ll_sec_idioms_phrases_4:
                 openConversationList(44, "Proverbs");
-                onMessageReceived("Proverbs");
+                trackEvent("Proverbs");
                 break;
 
             case R.id.ll_sec_idioms_phrases_5:
                 openConversationList(45, "Phrasal Verbs");
-                onMessageReceived("Phrasal Verbs");
+                trackEvent("Phrasal Verbs");
                 break;
 
             case R.id.ll_sec_idioms_phrases_6:
                 openConversation(46);
-                onMessageReceived("Slang");
+                trackEvent("Slang");
                 break;
 
             case R.id.ll_sec_idioms_phrases_7:
                 openConversation(2);
-                onMessageReceived("IDIOMS_MCQ");
+                trackEvent("IDIOMS_MCQ");
                 break;
 
             case R.id.ll_sec_idioms_phrases_8:
                 openConversation(3);
-                onMessageReceived("PHRASES_MCQ");
+                trackEvent("PHRASES_MCQ");
                 break;
 
             case R.id.ll_sec_idioms_phrases_9:
                 openCategory("1000 Most Common Phrases", 302, "list", PhonemeData.menuIconIds[2],false);
-                onMessageReceived("1000 Most Common Phrases");
+                trackEvent("1000 Most Common Phrases");
                 break;
         }
     }
@@ -423,7 +423,7 @@ public class DashboardActivity extends ConnectivityActivity implements View.OnCl
         AppUtil.openCategory(this,catId);
     }
 
-    public void onMessageReceived(String message) {
+    public void trackEvent(String event) {
     }
 
     /**
