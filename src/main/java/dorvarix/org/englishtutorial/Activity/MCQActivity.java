@@ -427,7 +427,7 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    private void postData() {
+    private void insertResultRow() {
         new SaveResultTask().execute();
     }
 
@@ -441,7 +441,7 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
             catId = getIntent().getIntExtra("cat_id", 0);
             // The result row is inserted as soon as the screen opens, timestamped then, before any
             // answer is given.
-            postData();
+            insertResultRow();
         }
     }
 
