@@ -19,6 +19,7 @@ import com.helper.BaseApplication;
 import com.login.LoginSdk;
 import com.login.util.OnLoginCallback;
 import com.landelio.LoginDetail;
+import com.landelio.MCQDesign;
 import com.landelio.MCQSdk;
 import com.landelio.MCQTestHandler;
 import com.landelio.MCQTheme;
@@ -138,7 +139,7 @@ public class AppApplication extends BaseApplication {
                     .setBookmarkViewVisible(true)
                     .setAdsSDK(AdsSDK.getInstance())
                     .setDebugMode(false)
-                    .setMcqTheme(new MCQTheme().setDesign(191))
+                    .setMcqTheme(new MCQTheme().setDesign(MCQDesign.MOCK_ENGLISH_VOCUB))
                     .setConfigManager(ConfigManager.getInstance())
                     .setLoginCallback(new MCQLoginCallback() {
 
@@ -231,7 +232,7 @@ public class AppApplication extends BaseApplication {
         // If the activity is null, this method will not execute.
         if (null != activity) {
             // Uses the same design number passed to setDesign in initMcqSdk.
-            Intent intent = new Intent(activity, MCQClassUtil.getScreenDesign(191));
+            Intent intent = new Intent(activity, MCQClassUtil.getScreenDesign(MCQDesign.MOCK_ENGLISH_VOCUB));
             // The caller's property object is changed before it is put into the intent.
             property.setUseImageResId(true);
             intent.putExtra("cat_property", property);
