@@ -377,15 +377,15 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
 
     private void applyRemoteCorrections(String result) {
 
-        String[] split = result.split(" ");
-        String[] inputSplit = inputText.split(" ");
+        String[] correctedWords = result.split(" ");
+        String[] inputWords = inputText.split(" ");
 
-        if (inputSplit.length == split.length) {
-            for (int i = 0; i < inputSplit.length; i++) {
-                if (!inputSplit[i].equalsIgnoreCase(split[i])) {
-                    ArrayList<String> temp = new ArrayList<>();
-                    temp.add(split[i]);
-                    suggestionsMap.put(inputSplit[i], temp);
+        if (inputWords.length == correctedWords.length) {
+            for (int i = 0; i < inputWords.length; i++) {
+                if (!inputWords[i].equalsIgnoreCase(correctedWords[i])) {
+                    ArrayList<String> correction = new ArrayList<>();
+                    correction.add(correctedWords[i]);
+                    suggestionsMap.put(inputWords[i], correction);
 
                 }
             }
