@@ -210,12 +210,12 @@ AppUtil.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewtop));
 
         inputText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // Clear, copy and speak buttons appear only while there is input. Emptying the
                 // input also blanks the previous translation.
