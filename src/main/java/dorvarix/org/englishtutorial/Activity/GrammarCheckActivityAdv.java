@@ -104,11 +104,11 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
 
         suggestionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // setAdapter selects position 0, which is the hint. That fires this listener, and
                 // the hint check ignores it.
-                String selectedItem = adapterView.getItemAtPosition(i).toString();
+                String selectedItem = adapterView.getItemAtPosition(position).toString();
                 if (selectWordHint.equalsIgnoreCase(selectedItem)) {
 
                 } else {
