@@ -531,9 +531,9 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         }
 
         @Override
-        protected void onPostExecute(Object o)
+        protected void onPostExecute(Object result)
         {
-            onIdsLoaded((String[]) o);
+            onIdsLoaded((String[]) result);
         }
 
         protected String[] loadIds(Void... params)
@@ -599,9 +599,9 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         }
 
         @Override
-        protected void onPostExecute(Object o)
+        protected void onPostExecute(Object result)
         {
-            onItemsLoaded((Void) o);
+            onItemsLoaded((Void) result);
         }
 
         protected Void loadItems(Void... params)
