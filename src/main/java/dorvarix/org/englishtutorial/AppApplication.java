@@ -19,6 +19,7 @@ import com.helper.BaseApplication;
 import com.login.LoginSdk;
 import com.login.util.OnLoginCallback;
 import com.landelio.LoginDetail;
+import com.landelio.MCQDesign;
 import com.landelio.MCQSdk;
 import com.landelio.MCQTestHandler;
 import com.landelio.MCQTheme;
@@ -50,24 +51,24 @@ public class AppApplication extends BaseApplication {
     private EnglishApiService translateApiService;
     private ConfigManager configManager;
     private boolean initialized = false;
-    private TextToSpeechHelper dataStore;
-    private TtsHelper sessionManager;
+    private TextToSpeechHelper textToSpeechHelper;
+    private TtsHelper ttsHelper;
     private AdsSDK adsSdk;
     private MCQTestHandler mcqTestHandler;
     private AppsFeature appsFeature;
     private MCQSdk mcqSdk;
     private LoginSdk loginSdk = null;
 
-    public TextToSpeechHelper getDataStore() {
-        if (dataStore == null)
-            dataStore = new TextToSpeechHelper(this, " ", true);
-        return dataStore;
+    public TextToSpeechHelper getTextToSpeechHelper() {
+        if (textToSpeechHelper == null)
+            textToSpeechHelper = new TextToSpeechHelper(this, " ", true);
+        return textToSpeechHelper;
     }
 
-    public TtsHelper getSessionManager() {
-        if (sessionManager == null)
-            sessionManager = TtsHelper.getInstance(getApplicationContext());
-        return sessionManager;
+    public TtsHelper getTtsHelper() {
+        if (ttsHelper == null)
+            ttsHelper = TtsHelper.getInstance(getApplicationContext());
+        return ttsHelper;
     }
 
     public static AppApplication getInstance() {
@@ -138,7 +139,7 @@ public class AppApplication extends BaseApplication {
                     .setBookmarkViewVisible(true)
                     .setAdsSDK(AdsSDK.getInstance())
                     .setDebugMode(false)
-                    .setMcqTheme(new MCQTheme().setDesign(191))
+                    .setMcqTheme(new MCQTheme().setDesign(MCQDesign.MOCK_ENGLISH_VOCUB))
                     .setConfigManager(ConfigManager.getInstance())
                     .setLoginCallback(new MCQLoginCallback() {
 
@@ -151,11 +152,11 @@ public class AppApplication extends BaseApplication {
                         @Override
                         public void openLoginWindow(Context context, LoginSuccessful successful) {
                             // Handle openLoginWindow event
-                            openLoginWindow2(context, successful);
+                            openLoginForMcq(context, successful);
                         }
                     });
 
-            // setLoginDetail2 calls initMcqSdk() again. That is safe only because mcqSdk is
+            // setLoginDetail calls initMcqSdk() again. That is safe only because mcqSdk is
             // already assigned above, so the nested call returns it instead of building a second
             // instance.
             syncLoginDetail();
@@ -171,7 +172,7 @@ public class AppApplication extends BaseApplication {
         boolean isLoggedIn = false;
         if (getLoginSdk() != null && getLoginSdk().isRegComplete()) {
             String iconPath = resolveImageUrl(getLoginSdk().getUserImage());
-            setLoginDetail2(appInstance, true,
+            setLoginDetail(appInstance, true,
                     getLoginSdk().getUserId(), getLoginSdk().getUserName(),
                     iconPath, getLoginSdk().getEmailId());
             isLoggedIn = true;
@@ -189,7 +190,7 @@ public class AppApplication extends BaseApplication {
         return imagePath;
     }
 
-    public void setLoginDetail2(Context context, boolean loginComplete, String userId, String userName, String icon, String email) {
+    public void setLoginDetail(Context context, boolean loginComplete, String userId, String userName, String icon, String email) {
         // Pass the login details to the MCQ SDK
         LoginDetail loginDetail = LoginDetail.getInstance(context)
                 .setLoginComplete(loginComplete)
@@ -201,7 +202,7 @@ public class AppApplication extends BaseApplication {
         initMcqSdk().setLoginDetail(loginDetail);
     }
 
-    public void openLoginWindow2(Context context, final MCQLoginCallback.LoginSuccessful successful) {
+    public void openLoginForMcq(Context context, final MCQLoginCallback.LoginSuccessful successful) {
         // Handle openLoginWindow event
         if (getLoginSdk() != null) { // Essential to handle null check to avoid null pointer exception
             // One-shot: the MCQ SDK hears the result of this login and retries what asked for it.
@@ -231,8 +232,7 @@ public class AppApplication extends BaseApplication {
         // If the activity is null, this method will not execute.
         if (null != activity) {
             // Uses the same design number passed to setDesign in initMcqSdk.
-            Class<?> c = MCQClassUtil.getScreenDesign(191);
-            Intent intent = new Intent(activity, c);
+            Intent intent = new Intent(activity, MCQClassUtil.getScreenDesign(MCQDesign.MOCK_ENGLISH_VOCUB));
             // The caller's property object is changed before it is put into the intent.
             property.setUseImageResId(true);
             intent.putExtra("cat_property", property);
@@ -308,8 +308,8 @@ public class AppApplication extends BaseApplication {
         appInstance = this;
         appHelper = getAppHelper();
         appHelper.init(true);
-        dataStore = getDataStore();
-        sessionManager = getSessionManager();
+        textToSpeechHelper = getTextToSpeechHelper();
+        ttsHelper = getTtsHelper();
         FirebaseMessaging.getInstance().subscribeToTopic("3.4");
         initNotifications();
         handleDataMigration();
@@ -365,7 +365,7 @@ public class AppApplication extends BaseApplication {
         if (translateApiService == null  && getConfigManager() != null) {
             ConfigManager config = getConfigManager();
             if (config.getHostAlias() != null) {
-                String host = (String) config.getHostAlias().get("host_word_translate");
+                String host = config.getHostAlias().get("host_word_translate");
                 if (host != null) {
                     translateApiService = RetrofitGenerator
                             .getClient(host, ConfigUtil.getSecurityCode(context),

@@ -54,7 +54,7 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
     LinearLayout spellCheckButton;
     LinearLayout editSpellButton;
 
-    private SpellCheckerSession mScs;
+    private SpellCheckerSession spellCheckerSession;
     Spinner suggestionSpinner;
     String selectedWord = "";
     String selectWordHint = "Select word to replace";
@@ -104,11 +104,11 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
 
         suggestionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // setAdapter selects position 0, which is the hint. That fires this listener, and
                 // the hint check ignores it.
-                String selectedItem = adapterView.getItemAtPosition(i).toString();
+                String selectedItem = adapterView.getItemAtPosition(position).toString();
                 if (selectWordHint.equalsIgnoreCase(selectedItem)) {
 
                 } else {
@@ -157,7 +157,7 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
         // Each check starts afresh: the words flagged before are forgotten.
         suggestionsMap.clear();
         // Without a spell checker on the device (no session) the text goes to the remote check.
-        if (mScs == null) {
+        if (spellCheckerSession == null) {
             requestRemoteCorrection();
             return;
         }
@@ -166,9 +166,9 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
         // word. Offsets in the reply count from the start of inputText.
         TextInfo[] textInfos = new TextInfo[1];
         textInfos[0] = new TextInfo(inputText);
-        // mScs is created in onResume and closed in onPause. Results arrive in
+        // spellCheckerSession is created in onResume and closed in onPause. Results arrive in
         // onGetSentenceSuggestions.
-        mScs.getSentenceSuggestions(textInfos, 5);
+        spellCheckerSession.getSentenceSuggestions(textInfos, 5);
     }
 
     @Override
@@ -279,18 +279,18 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
     private void showSuggestions(String word) {
 
         selectedWord = word;
-        ArrayList<String> stringArrayList = suggestionsMap.get(word);
+        ArrayList<String> suggestions = suggestionsMap.get(word);
         // The hint goes in at index 0 of the stored list itself. The check keeps it from being
         // added again on later taps.
         if (suggestionsMap.get(word).size() > 0) {
             if (!suggestionsMap.get(word).get(DEFAULT_START_INDEX).equalsIgnoreCase(selectWordHint)) {
-                stringArrayList.add(0, selectWordHint);
+                suggestions.add(0, selectWordHint);
             }
         }
 
-        if (stringArrayList != null && stringArrayList.size() > 0) {
+        if (suggestions != null && suggestions.size() > 0) {
 
-            ArrayAdapter spinnerAdapter = new ArrayAdapter(this, R.layout.simlpe_spinner_item_1, stringArrayList);
+            ArrayAdapter spinnerAdapter = new ArrayAdapter(this, R.layout.simlpe_spinner_item_1, suggestions);
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             suggestionSpinner.setAdapter(spinnerAdapter);
             // Opens the dropdown straight away, so one tap on a word shows its suggestions.
@@ -321,13 +321,13 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
                  Context.TEXT_SERVICES_MANAGER_SERVICE);
         // A new session is made on every resume, to pair with the close in onPause. It uses
         // Locale.ENGLISH rather than the user's spell checker language settings.
-        mScs = tsm.newSpellCheckerSession(null, Locale.ENGLISH, this, false);
+        spellCheckerSession = tsm.newSpellCheckerSession(null, Locale.ENGLISH, this, false);
     }
 
      public void onPause() {
         super.onPause();
-        if (mScs != null)
-            mScs.close();
+        if (spellCheckerSession != null)
+            spellCheckerSession.close();
     }
 
     @Override
@@ -337,10 +337,10 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
     }
 
     @Override
-    public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] arg0) {
+    public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] results) {
 
         // Every flagged range goes into suggestionsMap; checkSpelling clears it before each check.
-        for (SentenceSuggestionsInfo result : arg0) {
+        for (SentenceSuggestionsInfo result : results) {
             for (int j = 0; j < result.getSuggestionsCount(); j++) {
                 recordSuggestions(result.getSuggestionsInfoAt(j), result.getOffsetAt(j),
                         result.getLengthAt(j));
@@ -377,15 +377,15 @@ public class GrammarCheckActivityAdv extends NativeAdActivity implements View.On
 
     private void applyRemoteCorrections(String result) {
 
-        String[] split = result.split(" ");
-        String[] inputSplit = inputText.split(" ");
+        String[] correctedWords = result.split(" ");
+        String[] inputWords = inputText.split(" ");
 
-        if (inputSplit.length == split.length) {
-            for (int i = 0; i < inputSplit.length; i++) {
-                if (!inputSplit[i].equalsIgnoreCase(split[i])) {
-                    ArrayList<String> temp = new ArrayList<>();
-                    temp.add(split[i]);
-                    suggestionsMap.put(inputSplit[i], temp);
+        if (inputWords.length == correctedWords.length) {
+            for (int i = 0; i < inputWords.length; i++) {
+                if (!inputWords[i].equalsIgnoreCase(correctedWords[i])) {
+                    ArrayList<String> correction = new ArrayList<>();
+                    correction.add(correctedWords[i]);
+                    suggestionsMap.put(inputWords[i], correction);
 
                 }
             }

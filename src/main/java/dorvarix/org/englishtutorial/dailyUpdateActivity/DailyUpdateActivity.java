@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.helper.task.AsyncThread;
+import com.midanix.AdsSDK;
 
 import dorvarix.org.englishtutorial.Activity.BaseActivity2;
 import dorvarix.org.englishtutorial.AppApplication;
@@ -179,8 +180,7 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         getSupportActionBar().setTitle(title);
 
         recyclerView = (RecyclerView) findViewById(R.id.itemsRecyclerView);
-        LinearLayoutManager lm = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(lm);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(this);
@@ -332,13 +332,13 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
     @Override
     public void onNearEnd()
     {
-        // Assumes items is not empty; with a trailing modelId 1 entry it needs at least two items.
+        // Assumes items is not empty; with a trailing ad entry it needs at least two items.
         if (!refreshing)
         {
-            // A trailing entry with modelId 1 is skipped and the one before it is used. With 20
-            // items where items[19] has modelId 1, the id of items[18] is compared.
+            // A trailing ad entry (NATIVE_ADS_MODEL_ID) is skipped and the one before it is used.
+            // With 20 items where items[19] is an ad entry, the id of items[18] is compared.
             int back = 1;
-            if (items.get(items.size() - 1).getModelId() == 1)
+            if (items.get(items.size() - 1).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID)
             {
                 back = 2;
             }
@@ -531,9 +531,9 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         }
 
         @Override
-        protected void onPostExecute(Object o)
+        protected void onPostExecute(Object result)
         {
-            onIdsLoaded((String[]) o);
+            onIdsLoaded((String[]) result);
         }
 
         protected String[] loadIds(Void... params)
@@ -599,9 +599,9 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         }
 
         @Override
-        protected void onPostExecute(Object o)
+        protected void onPostExecute(Object result)
         {
-            onItemsLoaded((Void) o);
+            onItemsLoaded((Void) result);
         }
 
         protected Void loadItems(Void... params)
@@ -635,10 +635,10 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
                 } else if (!waitingForResponse)
                 {
                     noDataView.setVisibility(View.VISIBLE);
-                    TextView tv = (TextView) findViewById(R.id.tv_no_data);
-                    tv.setVisibility(View.VISIBLE);
+                    TextView noDataText = (TextView) findViewById(R.id.tv_no_data);
+                    noDataText.setVisibility(View.VISIBLE);
                     // The message depends on connectivity at the time the list comes back empty.
-                    tv.setText(AppUtil.isNetworkConnected(DailyUpdateActivity.this) ?
+                    noDataText.setText(AppUtil.isNetworkConnected(DailyUpdateActivity.this) ?
                             "No Data" : "No Internet");
                     findViewById(R.id.player_progressbar).setVisibility(View.GONE);
                 }
