@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.midanix.AdsSDK;
 import com.midanix.adapter.NativeAdsListAdapter;
 
 import dorvarix.org.englishtutorial.R;
@@ -88,7 +89,7 @@ public class CategoryListAdapter extends NativeAdsListAdapter {
             }
             // When the last item has model id 1 the end is reported one row early. With 10 items
             // that is position 8 instead of 9.
-            int m = items.get((items.size() - 1)).getModelId() == 1 ? 2 : 1;
+            int m = items.get((items.size() - 1)).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID ? 2 : 1;
             if (endReachedListener != null && position == items.size() - m) {
                 endReachedListener.onEndReached();
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.midanix.AdsSDK;
 import com.midanix.adapter.NativeAdsListAdapter;
 
 import dorvarix.org.englishtutorial.AppApplication;
@@ -65,7 +66,7 @@ public class ConversationAdapter extends NativeAdsListAdapter {
         View v = null;
 
         // Only view type 0 and adViewType get a holder here.
-        if (viewType == 0) {
+        if (viewType == ITEM_NORMAL) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_conversation_content, parent, false);
             holder = new ConversationViewHolder(v, itemClickListener);
         } else if (viewType == adViewType) {
@@ -90,7 +91,7 @@ public class ConversationAdapter extends NativeAdsListAdapter {
             catVH.position = position;
 
             // the end is reported one position earlier when the last item has model id 1
-            int m = (conversations.get((conversations.size() - 1)).getModelId() == 1) ? 2 : 1;
+            int m = (conversations.get((conversations.size() - 1)).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID) ? 2 : 1;
 
             // With 20 items and a last model id of 1 this fires at position 18, otherwise at 19.
             if (endReachedListener != null && position == conversations.size() - m) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.midanix.AdsSDK;
 import com.midanix.adapter.NativeAdsListAdapter;
 
 import dorvarix.org.englishtutorial.Activity.DescActivity;
@@ -234,7 +235,7 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
             });
 
             // tells the listener once the end of the list is bound
-            int offset = ( items.get(items.size()-1).getModelId() == 1 ? 2 : 1 );
+            int offset = ( items.get(items.size()-1).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID ? 2 : 1 );
             // Offset is 2 when the last item's getModelId() is 1, else 1. With 20 items this fires
             // at position 18 or 19. It fires on every bind of that position, so scrolling back
             // there calls onNearEnd again.
