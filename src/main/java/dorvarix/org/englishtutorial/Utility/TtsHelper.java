@@ -30,7 +30,7 @@ public class TtsHelper {
 
         // The four-argument overload, which takes an utterance id, exists from API 21. The
         // three-argument form covers older devices.
-        if(Build.VERSION.SDK_INT > 21)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
             tts.speak(word, TextToSpeech.QUEUE_FLUSH, null, null);
         else
             tts.speak(word, TextToSpeech.QUEUE_FLUSH, null);

@@ -3,6 +3,7 @@ package dorvarix.org.englishtutorial.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.config.config.ConfigManager;
 import com.config.util.ConfigUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -113,7 +114,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
         params.put("id", "" + typeid);
         params.put("max_content_id", "" + contentId);
 
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-latest-content-by-cat-id-v2", params, (success, resp) ->
+        AppApplication.getInstance().getConfigManager().getData(ConfigManager.TYPE_GET, "translater_host", "get-latest-content-by-cat-id-v2", params, (success, resp) ->
                 handleLatestContent(typeid, callback, success, resp));
     }
 
@@ -158,7 +159,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
         params.put("id", "" + typeid);
         params.put("max_content_id", "" + contentId);
 
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-next-content-by-cat-id", params, (success, resp) ->
+        AppApplication.getInstance().getConfigManager().getData(ConfigManager.TYPE_GET, "translater_host", "get-next-content-by-cat-id", params, (success, resp) ->
                handleNextContent(typeid, callback, success, resp));
     }
 
@@ -195,7 +196,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
         params.put("id", "" + typeid);
         params.put("max_content_id", "" + contentId);
 
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-id-and-subcat-ids-by-cat-id", params, (success, resp) ->
+        AppApplication.getInstance().getConfigManager().getData(ConfigManager.TYPE_GET, "translater_host", "get-content-id-and-subcat-ids-by-cat-id", params, (success, resp) ->
                 handleContentIds(success, resp));
     }
 
@@ -234,7 +235,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
         // "[a, b]" and a null array becomes "null".
         params.put("id_array", "" + Arrays.toString(productIds));
 
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-product-ids-array", params, (success, resp) -> handleProductContent(typeId, callback, success, resp));
+        AppApplication.getInstance().getConfigManager().getData(ConfigManager.TYPE_GET, "translater_host", "get-content-by-product-ids-array", params, (success, resp) -> handleProductContent(typeId, callback, success, resp));
     }
 
     private static void handleProductContent(int typeId, TextResultCallback callback, boolean success, String resp) {
@@ -271,7 +272,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
         params.put("id", "" + typeid);
         params.put("max_content_id", "" + contentId);
 
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-sub-category-by-cat-id", params, (success, resp) -> handleSubCategories(typeid, callback, success, resp));
+        AppApplication.getInstance().getConfigManager().getData(ConfigManager.TYPE_GET, "translater_host", "get-sub-category-by-cat-id", params, (success, resp) -> handleSubCategories(typeid, callback, success, resp));
     }
 
     /**
@@ -323,7 +324,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
         Map<String, String> params = new HashMap<>();
         params.put("id", "" + typeid);
 
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-category-id", params, (success, resp) -> handleCategoryContent(callback, success, resp));
+        AppApplication.getInstance().getConfigManager().getData(ConfigManager.TYPE_GET, "translater_host", "get-content-by-category-id", params, (success, resp) -> handleCategoryContent(callback, success, resp));
     }
 
     /**
@@ -373,7 +374,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
 
         // Table data uses the "translater_host_v9" alias, not the "translater_host" alias used by
         // the other fetches.
-        AppApplication.getInstance().getConfigManager().getData(0, "translater_host_v9", "get-data-by-table-name", params, (success, resp) -> handleTableData(context, tablename, isMock, callback, success, resp));
+        AppApplication.getInstance().getConfigManager().getData(ConfigManager.TYPE_GET, "translater_host_v9", "get-data-by-table-name", params, (success, resp) -> handleTableData(context, tablename, isMock, callback, success, resp));
     }
 
     private static void handleTableData(Context context, String tablename, boolean isMock, TextResultCallback callback, boolean success, String resp) {
