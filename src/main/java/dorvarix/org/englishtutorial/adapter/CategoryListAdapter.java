@@ -89,8 +89,8 @@ public class CategoryListAdapter extends NativeAdsListAdapter {
             }
             // When the last item has model id 1 the end is reported one row early. With 10 items
             // that is position 8 instead of 9.
-            int m = items.get((items.size() - 1)).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID ? 2 : 1;
-            if (endReachedListener != null && position == items.size() - m) {
+            int offset = items.get((items.size() - 1)).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID ? 2 : 1;
+            if (endReachedListener != null && position == items.size() - offset) {
                 endReachedListener.onEndReached();
             }
         }

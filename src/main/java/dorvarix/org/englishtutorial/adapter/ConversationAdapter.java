@@ -91,10 +91,10 @@ public class ConversationAdapter extends NativeAdsListAdapter {
             catVH.position = position;
 
             // the end is reported one position earlier when the last item has model id 1
-            int m = (conversations.get((conversations.size() - 1)).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID) ? 2 : 1;
+            int offset = (conversations.get((conversations.size() - 1)).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID) ? 2 : 1;
 
             // With 20 items and a last model id of 1 this fires at position 18, otherwise at 19.
-            if (endReachedListener != null && position == conversations.size() - m) {
+            if (endReachedListener != null && position == conversations.size() - offset) {
                 endReachedListener.onEndReached();
             }
         }

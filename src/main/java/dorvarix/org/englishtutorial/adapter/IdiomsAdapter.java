@@ -40,22 +40,22 @@ public class IdiomsAdapter extends NativeAdsListAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup viewGroup, int i) {
+    protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_idiom_phrases, viewGroup, false);
         return new IdiomViewHolder(v, listener);
     }
 
     @Override
-    protected void onAbstractBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void onAbstractBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if(viewHolder instanceof IdiomViewHolder){
             IdiomViewHolder holder = (IdiomViewHolder)viewHolder;
 
-            IdiomsDb idiomsDb = idioms.get(i);
+            IdiomsDb idiomsDb = idioms.get(position);
 
             // Kept so a click reports the index this holder was last bound to; recycling
             // overwrites it.
-            holder.position = i;
+            holder.position = position;
             holder.titleView.setText(idiomsDb.getIdiom().trim());
             loadDefinition(holder.defineView,idiomsDb.getDefine());
         }

@@ -36,38 +36,35 @@ public class PronunciationAdapter extends NativeAdsListAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup viewGroup, int i) {
+    protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_pronuncation_check, viewGroup, false);
         return new PronunciationViewHolder(v, listener);
     }
 
     @Override
-    protected void onAbstractBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void onAbstractBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if(viewHolder instanceof PronunciationViewHolder){
             PronunciationViewHolder holder = (PronunciationViewHolder)viewHolder;
-            // Captured for the listeners below; they are replaced on every bind, so they always
-            // use the current row.
-            final int position =i;
             // For row 0 the model fields are used as resource ids: getCategory_id() as a string id
             // and getId() as a drawable id, so the first item must carry valid ids.
-            if(i==0)
+            if(position==0)
             {
                 // Both layouts are set on every bind because one holder can be recycled between
                 // the header and word rows.
                 holder.firstLayout.setVisibility(View.VISIBLE);
                 holder.secondLayout.setVisibility(View.GONE);
-                holder. pronunciationView.setText(context.getString(items.get(i).getCategory_id()));
-                holder.imageView.setImageResource(items.get(i).getId());
+                holder. pronunciationView.setText(context.getString(items.get(position).getCategory_id()));
+                holder.imageView.setImageResource(items.get(position).getId());
             }
             else
             {
                 holder.firstLayout.setVisibility(View.GONE);
                 holder.secondLayout.setVisibility(View.VISIBLE);
 
-                holder.wordView.setText(items.get(i).getWord());
+                holder.wordView.setText(items.get(position).getWord());
 
-                holder.slangView.setText(items.get(i).getSb());
+                holder.slangView.setText(items.get(position).getSb());
                 holder.speakView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -34,20 +34,20 @@ public class ResultAdapter extends NativeAdsListAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup viewGroup, int i) {
+    protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_result, viewGroup, false);
         return new ResultViewHolder(v, listener);
     }
 
     @Override
-    protected void onAbstractBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void onAbstractBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if(viewHolder instanceof ResultViewHolder){
             ResultViewHolder holder = (ResultViewHolder)viewHolder;
 
-            ArticleItem item = results.get(i);
+            ArticleItem item = results.get(position);
 
-            holder.position = i;
+            holder.position = position;
 
             String title = item.getTitle().trim() ;
             holder.titleView.setText(title);

@@ -76,21 +76,20 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup viewGroup, int i) {
+    protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.child_today_word_content, viewGroup, false);
         return new TodayWordViewHolder(view);
     }
 
     @Override
-    protected void onAbstractBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void onAbstractBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof TodayWordViewHolder) {
             final TodayWordViewHolder holder = (TodayWordViewHolder) viewHolder;
-            final int position = i;
             // Also guards the items.get(items.size()-1) lookup at the end of binding.
             if (items.size() == 0) {
                 return;
             }
-            CommonModel model = items.get(i);
+            CommonModel model = items.get(position);
             holder.dateView.setText(model.getUpdatedAt());
             // The title appears only when getUpdatedAt() text equals AppUtils.getTodayDate()
             // exactly, so both must use the same date format; otherwise it is blanked.
