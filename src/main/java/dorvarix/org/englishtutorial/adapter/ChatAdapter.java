@@ -38,8 +38,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The cast holds because every holder comes from createChatViewHolder.
-        ChatAdapter.ChatViewHolder bookViewHolder = (ChatAdapter.ChatViewHolder) holder;
-        bindMessage(bookViewHolder, position);
+        ChatAdapter.ChatViewHolder chatHolder = (ChatAdapter.ChatViewHolder) holder;
+        bindMessage(chatHolder, position);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ConversationAdapter extends NativeAdsListAdapter {
 
     private Context context;
 
-    private final int adViewType = 11;
+    private final int ratingViewType = 11;
 
     private List<ConversationListModel> conversations;
     private String userName;
@@ -46,14 +46,14 @@ public class ConversationAdapter extends NativeAdsListAdapter {
 
     /**
      * The size check sends positions past the list to the base class. Only items with model id -10
-     * get adViewType.
+     * get ratingViewType.
      */
     @Override
     public int getItemViewType(int pos) {
 
         if (conversations != null && conversations.size() > pos) {
             if (conversations.get(pos).getModelId() == -10) {
-                return adViewType;
+                return ratingViewType;
             }
         }
 
@@ -65,11 +65,11 @@ public class ConversationAdapter extends NativeAdsListAdapter {
         RecyclerView.ViewHolder holder = null;
         View v = null;
 
-        // Only view type 0 and adViewType get a holder here.
+        // Only view type 0 and ratingViewType get a holder here.
         if (viewType == ITEM_NORMAL) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_conversation_content, parent, false);
             holder = new ConversationViewHolder(v, itemClickListener);
-        } else if (viewType == adViewType) {
+        } else if (viewType == ratingViewType) {
             // A bare RelativeLayout that RatingViewHolder fills with the rating view.
             v = new RelativeLayout(parent.getContext());
             ConversationAdapter.RatingViewHolder ratingViewHolder = new ConversationAdapter.RatingViewHolder(v);
@@ -83,12 +83,12 @@ public class ConversationAdapter extends NativeAdsListAdapter {
     protected void onAbstractBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ConversationViewHolder) {
 
-            ConversationViewHolder catVH = (ConversationViewHolder) holder;
+            ConversationViewHolder conversationHolder = (ConversationViewHolder) holder;
 
             ConversationListModel conversationListModel = conversations.get(position);
-            catVH.messageText.setText(conversationListModel.getName());
-            catVH.dateText.setText(conversationListModel.getUpdateDate());
-            catVH.position = position;
+            conversationHolder.messageText.setText(conversationListModel.getName());
+            conversationHolder.dateText.setText(conversationListModel.getUpdateDate());
+            conversationHolder.position = position;
 
             // the end is reported one position earlier when the last item has model id 1
             int offset = (conversations.get((conversations.size() - 1)).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID) ? 2 : 1;

@@ -26,8 +26,8 @@ public class SubListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SubListAdapter.SubListViewHolder SubListViewHolder = (SubListAdapter.SubListViewHolder) holder;
-        bindSubItem(SubListViewHolder, position);
+        SubListAdapter.SubListViewHolder subListHolder = (SubListAdapter.SubListViewHolder) holder;
+        bindSubItem(subListHolder, position);
     }
 
     @Override
@@ -37,15 +37,15 @@ public class SubListAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * isAvailable sets whether entries are tinted and clickable. wordClickListener is needed only
+     * clickable sets whether entries are tinted and clickable. wordClickListener is needed only
      * when it is true.
      */
-    public SubListAdapter(List<String> mangeSubList, String title, boolean isAvailable, Context context, OnWordClickListener wordClickListener) {
-        this.items = mangeSubList;
+    public SubListAdapter(List<String> items, String title, boolean clickable, Context context, OnWordClickListener wordClickListener) {
+        this.items = items;
         this.context = context;
         this.wordClickListener = wordClickListener;
         this.title = title;
-        this.clickable = isAvailable;
+        this.clickable = clickable;
     }
 
     public SubListAdapter.SubListViewHolder createSubViewHolder(ViewGroup parent, int viewType) {

@@ -64,7 +64,7 @@ public class WordPagerAdapter extends NativePagerAdapter {
         TextView tv_meaning = (TextView) view.findViewById(R.id.tv_meaning);
         TextView tv_description = (TextView) view.findViewById(R.id.tv_descrition);
         TextView tv_share = (TextView) view.findViewById(R.id.tv_share);
-        ImageView tv_word_speak = (ImageView) view.findViewById(R.id.word_speak);
+        ImageView iv_word_speak = (ImageView) view.findViewById(R.id.word_speak);
         ImageView tv_copytext = (ImageView) view.findViewById(R.id.tv_copytext);
 
         tv_date.setText(item.getUpdatedAt());
@@ -76,15 +76,15 @@ public class WordPagerAdapter extends NativePagerAdapter {
 
 
         // the page title is only kept for today's word
-        String data = AppUtils.convertDateFormat(item.getUpdatedAt());
+        String updatedDate = AppUtils.convertDateFormat(item.getUpdatedAt());
         // updatedAt is converted first so it compares in the same format getTodayDate returns.
         // Otherwise the title keeps the layout's text.
-        if (!data.equals(AppUtils.getTodayDate())) {
+        if (!updatedDate.equals(AppUtils.getTodayDate())) {
             tv_page_tittle.setText("");
         }
 
 
-        tv_word_speak.setOnClickListener(new View.OnClickListener() {
+        iv_word_speak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Prefixing with "" turns the Spanned into a plain String, so only the text
