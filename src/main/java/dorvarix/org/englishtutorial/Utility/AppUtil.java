@@ -378,8 +378,7 @@ public class AppUtil {
     public static void showNativeAd(final Activity adActivity, final RelativeLayout adLayout, final boolean isLoadFrom,
                                     final @LayoutRes int mediumLayoutId) {
         if (AdsSDK.getInstance() != null) {
-            Handler h = new Handler();
-            h.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (adLayout != null && adActivity != null) {

@@ -679,7 +679,7 @@ public class ContentManager extends BaseDatabaseHelper {
                 IdiomsDb row = new IdiomsDb();
                 for (Field field : ROW_FIELDS) {
                     int index = c.getColumnIndexOrThrow(field.getName());
-                    set(field, row, field.getType() == int.class ? (Object) c.getInt(index) : c.getString(index));
+                    set(field, row, field.getType() == int.class ? c.getInt(index) : c.getString(index));
                 }
                 rows.add(row);
             }

@@ -59,7 +59,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * holders are reused only for that same position.
      */
     public int getItemViewType(int position) {
-        Message message = (Message) messages.get(position);
+        Message message = messages.get(position);
 
         if (message.getTypeofuser() == currentUserType) {
             return selfViewType;

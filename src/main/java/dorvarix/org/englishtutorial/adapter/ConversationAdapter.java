@@ -72,8 +72,7 @@ public class ConversationAdapter extends NativeAdsListAdapter {
         } else if (viewType == ratingViewType) {
             // A bare RelativeLayout that RatingViewHolder fills with the rating view.
             v = new RelativeLayout(parent.getContext());
-            ConversationAdapter.RatingViewHolder ratingViewHolder = new ConversationAdapter.RatingViewHolder(v);
-            holder = ratingViewHolder;
+            holder = new ConversationAdapter.RatingViewHolder(v);
         }
 
         return holder;

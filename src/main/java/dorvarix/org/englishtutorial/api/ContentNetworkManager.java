@@ -297,7 +297,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
                             public Void call() throws Exception {
                                 // Sub-category ids are stored under the requested category id as
                                 // their type.
-                                AppApplication.getInstance().getAppHelper().saveDataList((List) commonModelList, typeid);
+                                AppApplication.getInstance().getAppHelper().saveDataList(commonModelList, typeid);
                                 callback.onResult(true, "getNextContentCatId");
                                 return null;
                             }

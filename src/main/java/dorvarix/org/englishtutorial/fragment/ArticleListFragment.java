@@ -101,8 +101,7 @@ public class ArticleListFragment extends Fragment implements ResultAdapter.Resul
         super.onResume();
         // A new task runs on every resume, so returning from a result or test screen reloads the
         // list.
-        LoadArticlesTask loadArticlesTask = new LoadArticlesTask();
-        loadArticlesTask.execute();
+        new LoadArticlesTask().execute();
     }
 
     @Override

@@ -45,7 +45,6 @@ public class DictionaryCategoryFragment extends Fragment {
     }
 
     private void loadData(){
-        Activity activity = getActivity();
 
     }
 
