@@ -782,12 +782,12 @@ public class ContentManager extends BaseDatabaseHelper {
                     + " FROM result WHERE mock_test_id=? AND time_finish>0 ORDER BY id DESC LIMIT 1", new String[]{String.valueOf(test.getId())})) {
                 if (c.moveToNext()) {
                     long seconds = (c.getLong(5) - c.getLong(4)) / 1000;
-                    item.setQuery(true);
+                    item.setCompleted(true);
                     item.setDataId(c.getInt(0));
                     item.setTotalQuestions(c.getInt(1));
                     item.setCorrectAnswers(c.getInt(2));
                     item.setWrongAnswers(c.getInt(3));
-                    item.setArticle(String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60));
+                    item.setTimeTaken(String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60));
                 }
             }
             rows.add(item);

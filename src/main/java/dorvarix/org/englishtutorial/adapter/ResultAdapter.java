@@ -55,11 +55,10 @@ public class ResultAdapter extends NativeAdsListAdapter {
             // Shows e.g. "Grammar | Nouns" for categoryName "Grammar" and item category "Nouns".
             holder.categoryView.setText(categoryName+" | "+item.getCategory());
 
-            // getQuery() true is treated here as the row having a result to show.
-            if(item.getQuery()){
+            if(item.isCompleted()){
                 // Score reads "correct/total", e.g. 7 of 10 gives "7/10".
                 holder.scoreView.setText(item.getCorrectAnswers()+"/"+item.getTotalQuestions());
-                holder.timeView.setText(item.getArticle());
+                holder.timeView.setText(item.getTimeTaken());
 
                 // Both views are set each bind because recycled holders may have shown the other
                 // state.
@@ -109,7 +108,7 @@ public class ResultAdapter extends NativeAdsListAdapter {
             if(v.getId()==R.id.bt_retake){
                 listener.onResultClick(position,false);
             }else{
-                if(results.get(position).getQuery()){
+                if(results.get(position).isCompleted()){
                     listener.onResultClick(position,true);
                 }
             }

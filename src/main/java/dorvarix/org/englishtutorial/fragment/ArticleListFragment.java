@@ -105,11 +105,11 @@ public class ArticleListFragment extends Fragment implements ResultAdapter.Resul
     }
 
     @Override
-    public void onResultClick(int position, boolean query) {
+    public void onResultClick(int position, boolean isNavigate) {
         Intent intent;
-        // query true opens ResultActivity with the stored counts. false opens MCQActivity with a
-        // question filter.
-        if(query){
+        // isNavigate true opens ResultActivity with the stored counts. false opens MCQActivity with
+        // a question filter.
+        if(isNavigate){
              intent = new Intent(activity, ResultActivity.class);
             intent.putExtra("correct_ans", articles.get(position).getCorrectAnswers());
             intent.putExtra("num_que", articles.get(position).getTotalQuestions());
@@ -117,7 +117,7 @@ public class ArticleListFragment extends Fragment implements ResultAdapter.Resul
             intent.putExtra("data", articles.get(position).getDataId());
             intent.putExtra("query", true);
             intent.putExtra("Title", articles.get(position).getTitle());
-            intent.putExtra("_Click_Article", articles.get(position).getArticle());
+            intent.putExtra("_Click_Article", articles.get(position).getTimeTaken());
 
         }else {
              intent = new Intent(activity, MCQActivity.class);

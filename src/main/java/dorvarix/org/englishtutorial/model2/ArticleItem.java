@@ -8,12 +8,12 @@ import com.midanix.BaseAdModelClass;
  */
 public class ArticleItem extends BaseAdModelClass {
     private String title;
-    private String article;
+    private String timeTaken;
     private String category;
 
 
     /**
-     * Passed as "data" to ResultActivity when a row is opened with query true.
+     * Passed as "data" to ResultActivity when a completed row is opened.
      */
     private int dataId;
     private int correctAnswers;
@@ -25,15 +25,15 @@ public class ArticleItem extends BaseAdModelClass {
      * Passed as "data" to MCQActivity and used in the mock_test_id part of the question filter.
      */
     private int mockTestId;
-    private boolean query;
+    private boolean completed;
 
     public int getMockTestId(){ return mockTestId;}
 
     public void setMockTestId(int mockTestId){ this.mockTestId= mockTestId; }
 
-    public boolean getQuery(){ return query;}
+    public boolean isCompleted(){ return completed;}
 
-    public void setQuery(boolean query){ this.query= query; }
+    public void setCompleted(boolean completed){ this.completed= completed; }
 
     public String getCategory() {
         return category;
@@ -43,11 +43,11 @@ public class ArticleItem extends BaseAdModelClass {
         this.category = category;
     }
 
-    public String getArticle() {
-        return article;
+    public String getTimeTaken() {
+        return timeTaken;
     }
-    public void setArticle(String article) {
-        this.article = article;
+    public void setTimeTaken(String timeTaken) {
+        this.timeTaken = timeTaken;
     }
 
 

@@ -264,7 +264,7 @@ public class FeedConversationQuizTest {
         ArrayList<ArticleItem> tests = new ArrayList<>();
         Waits.until(() -> {
             app.getAppHelper().loadArticles(true, tests, "cat_id=2");
-            return tests.get(0).getQuery();
+            return tests.get(0).isCompleted();
         });
         assertEquals(1, tests.get(0).getCorrectAnswers());
         assertEquals(2, tests.get(0).getTotalQuestions());
