@@ -154,7 +154,7 @@ public class IdiomAndPhrasesDesActivity extends BaseActivity2 implements IdiomsA
                 // DictionaryModel.
                 DictionaryModel dict = (DictionaryModel) searchSuggestion;
 
-                openDetail(dict.getWord(), dict.getMeaning(), dict.getexplain(), dict.getEth(), dict.getSys());
+                openDetail(dict.getWord(), dict.getMeaning(), dict.getExplain(), dict.getEtymology(), dict.getSynonyms());
                 lastQuery = searchSuggestion.getBody();
             }
 
@@ -172,7 +172,7 @@ public class IdiomAndPhrasesDesActivity extends BaseActivity2 implements IdiomsA
                 if (!s.equalsIgnoreCase("")) {
                     DictionaryModel dict = idiomRepository.findEntry(s, categoryId);
                     if (dict != null) {
-                        openDetail(dict.getWord(), dict.getMeaning(), dict.getexplain(), dict.getEth(), dict.getSys());
+                        openDetail(dict.getWord(), dict.getMeaning(), dict.getExplain(), dict.getEtymology(), dict.getSynonyms());
                     } else {
                         Toast.makeText(IdiomAndPhrasesDesActivity.this, "Word not Found Please try Again", Toast.LENGTH_SHORT).show();
                     }

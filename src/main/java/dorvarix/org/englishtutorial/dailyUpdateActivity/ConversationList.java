@@ -450,11 +450,11 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
 
         } else {
             // Outside category 0, the item's own catId decides which screen opens.
-            if (conversationList.get(position).getcatId() == 1) {
+            if (conversationList.get(position).getCatId() == 1) {
                 openIdiomDescription(conversationList.get(position).getId(), conversationList.get(position).getName());
-            } else if (conversationList.get(position).getcatId() == 2) {
+            } else if (conversationList.get(position).getCatId() == 2) {
                 Toast.makeText(ConversationList.this, "MCQ", Toast.LENGTH_SHORT).show();
-            } else if (conversationList.get(position).getcatId() == 3) {
+            } else if (conversationList.get(position).getCatId() == 3) {
                 Toast.makeText(ConversationList.this, "MCQ Phrasal", Toast.LENGTH_SHORT).show();
             } else {
                 openConversationChat(position, "online_conversation");
@@ -471,7 +471,7 @@ public class ConversationList extends BaseActivity2 implements SwipeRefreshLayou
         intent.putExtra("from", "offline");
         intent.putExtra("conversation_type", type);
         intent.putExtra("data", "" + conversationList.get(position).getId());
-        intent.putExtra("query", "" + conversationList.get(position).getcatId());
+        intent.putExtra("query", "" + conversationList.get(position).getCatId());
         startActivity(intent);
     }
 

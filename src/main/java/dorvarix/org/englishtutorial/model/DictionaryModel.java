@@ -18,30 +18,31 @@ public class DictionaryModel implements SearchSuggestion {
      */
     private int is_favorite;
     private String explain;
-    private String eth;
-    private String sys;
+    private String etymology;
+    private String synonyms;
 
-    public String getEth() {
-        return eth;
+    public String getEtymology() {
+        return etymology;
     }
 
-    public String getSys() {
-        return sys;
+    public String getSynonyms() {
+        return synonyms;
     }
 
-    public DictionaryModel(int id, String word, String meaning, int is_favorite, String explain, String eth, String sys) {
+    public DictionaryModel(int id, String word, String meaning, int is_favorite, String explain, String etymology, String synonyms) {
         this.id = id;
         this.word = word;
         this.meaning = meaning;
         this.is_favorite = is_favorite;
         this.explain = explain;
-        this.eth = eth;
-        this.sys = sys;
+        this.etymology = etymology;
+        this.synonyms = synonyms;
     }
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: id, word, meaning,
-     * is_favorite, explain, eth, sys. Adding or reordering a field means changing both methods.
+     * is_favorite, explain, etymology, synonyms. Adding or reordering a field means changing both
+     * methods.
      */
     private DictionaryModel(Parcel in) {
         id = in.readInt();
@@ -49,8 +50,8 @@ public class DictionaryModel implements SearchSuggestion {
         meaning = in.readString();
         is_favorite = in.readInt();
         explain = in.readString();
-        eth = in.readString();
-        sys = in.readString();
+        etymology = in.readString();
+        synonyms = in.readString();
 
     }
 
@@ -86,7 +87,7 @@ public class DictionaryModel implements SearchSuggestion {
         this.is_favorite = is_favorite;
     }
 
-    public String getexplain() {
+    public String getExplain() {
         return explain;
     }
 
@@ -126,9 +127,9 @@ public class DictionaryModel implements SearchSuggestion {
         out.writeString(getWord());
         out.writeString(getMeaning());
         out.writeInt(getIs_favorite());
-        out.writeString(getexplain());
-        out.writeString(getEth());
-        out.writeString(getSys());
+        out.writeString(getExplain());
+        out.writeString(getEtymology());
+        out.writeString(getSynonyms());
     }
 
 

@@ -28,7 +28,7 @@ public class ConversationListModel extends BaseAdModelClass {
         return id;
     }
 
-    public int getcatId() {
+    public int getCatId() {
         return catId;
     }
 
