@@ -65,16 +65,16 @@ public class AppUtil {
      * throws.
      */
     public static boolean containsDevanagari(String word) {
-        boolean flag = false;
+        boolean found = false;
         char[] chars = word.toCharArray();
         for (char ch : chars) {
             Character.UnicodeBlock block = Character.UnicodeBlock.of(ch);
             if (block == Character.UnicodeBlock.DEVANAGARI) {
-                flag = true;
+                found = true;
                 break;
             }
         }
-        return flag;
+        return found;
     }
 
     /**
@@ -183,13 +183,13 @@ public class AppUtil {
     }
 
     /**
-     * index is the category id (228, 1878, 6, 2, 3). A null activity, repository or category list,
+     * catId is the category id (228, 1878, 6, 2, 3). A null activity, repository or category list,
      * or an unknown id, does nothing.
      */
-    public static void openCategory(Activity activity, int index) {
+    public static void openCategory(Activity activity, int catId) {
         if (activity != null) {
             if (CategoryRepository.getInstance(activity) != null && CategoryRepository.getInstance(activity).getCategories() != null) {
-                MCQCategoryProperty category = CategoryRepository.getInstance(activity).getCategory(index);
+                MCQCategoryProperty category = CategoryRepository.getInstance(activity).getCategory(catId);
                 if (category != null) {
                     AppApplication.getInstance().openCategory(category, activity);
                 }
@@ -375,7 +375,7 @@ public class AppUtil {
      * that has one, normally the main thread. Binding runs 100 ms later, and the null checks are
      * made at that time.
      */
-    public static void showNativeAd(final Activity adActivity, final RelativeLayout adLayout, final boolean isLoadFrom,
+    public static void showNativeAd(final Activity adActivity, final RelativeLayout adLayout, final boolean isShowMediaView,
                                     final @LayoutRes int mediumLayoutId) {
         if (AdsSDK.getInstance() != null) {
             new Handler().postDelayed(new Runnable() {
@@ -383,7 +383,7 @@ public class AppUtil {
                 public void run() {
                     if (adLayout != null && adActivity != null) {
                         NativeAdsUIUtil.bindUnifiedNativeAd(adActivity, createNativeAdHolder(adLayout, mediumLayoutId),
-                                isLoadFrom);
+                                isShowMediaView);
                     }
                 }
             }, 100);

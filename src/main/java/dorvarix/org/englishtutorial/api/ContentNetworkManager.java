@@ -287,9 +287,9 @@ public class ContentNetworkManager extends BaseNetworkManager {
                 @Override
                 public void onSuccess(final Object data, String status, String message) {
 
-                    List<IdBean> commonModelList = (List<IdBean>) data;
+                    List<IdBean> idBeanList = (List<IdBean>) data;
 
-                    if (commonModelList != null && commonModelList.size() > 0) {
+                    if (idBeanList != null && idBeanList.size() > 0) {
                         // The save and the success callback both run inside the async block, so
                         // the callback fires only after saveDataList returns.
                         AppApplication.getInstance().getAppHelper().runAsync(new Callable<Void>() {
@@ -297,7 +297,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
                             public Void call() throws Exception {
                                 // Sub-category ids are stored under the requested category id as
                                 // their type.
-                                AppApplication.getInstance().getAppHelper().saveDataList(commonModelList, typeid);
+                                AppApplication.getInstance().getAppHelper().saveDataList(idBeanList, typeid);
                                 callback.onResult(true, "getNextContentCatId");
                                 return null;
                             }

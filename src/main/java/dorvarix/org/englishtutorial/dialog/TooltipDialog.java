@@ -28,13 +28,13 @@ public class TooltipDialog extends Dialog implements
     int iconRes;
     String text;
 
-    public TooltipDialog(Activity a, int iconRes, String text) {
-        super(a);
+    public TooltipDialog(Activity activity, int iconRes, String text) {
+        super(activity);
         this.dismissable = true;
         this.iconRes = 0;
         this.text = "";
 
-        this.activity = a;
+        this.activity = activity;
         this.iconRes = iconRes;
         this.text = text;
         applyStatusBarColor(Color.argb(255, 0, 0, 0));

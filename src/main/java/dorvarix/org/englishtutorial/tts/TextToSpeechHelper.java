@@ -39,8 +39,8 @@ public class TextToSpeechHelper {
                             || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Log.e("TTS", "This Language is not supported");
                     } else {
-                        HashMap<String, String> myHashRender = new HashMap();
-                        myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
+                        HashMap<String, String> params = new HashMap();
+                        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
                     }
                 } else {
                     Log.e("TTS", "Initilization Failed!");
@@ -66,14 +66,14 @@ public class TextToSpeechHelper {
         } else {
             // Null or empty text speaks nothing.
             if(!TextUtils.isEmpty(text)) {
-                HashMap<String, String> myHashRender = new HashMap();
-                myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
+                HashMap<String, String> params = new HashMap();
+                params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
                 // QUEUE_FLUSH cuts off whatever is still playing or queued, so the latest phrase
                 // wins. All phrases share one utterance id.
                 int response = tts.speak(
                         sanitize(text),
                         TextToSpeech.QUEUE_FLUSH,
-                        myHashRender);
+                        params);
                 EventTracker.trackEvent("TTS", "tts.speak - response : " + response);
             }
 
