@@ -733,13 +733,13 @@ public class ContentManager extends BaseDatabaseHelper {
     // ----- in-app tests -----
 
     /**
-     * Starts a result row for a test (activityId is its mock test id) and gives its id.
+     * Starts a result row for a test and gives its id.
      */
-    public long insertResult(String title, int catId, long timeInit, int activityId) {
+    public long insertResult(String title, int catId, long timeInit, int mockTestId) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("cat_id", catId);
-        values.put("mock_test_id", activityId);
+        values.put("mock_test_id", mockTestId);
         values.put("time_init", timeInit);
         return getWritableDatabase().insert("result", null, values);
     }
