@@ -37,7 +37,7 @@ public class TooltipDialog extends Dialog implements
         this.activity = activity;
         this.iconRes = iconRes;
         this.text = text;
-        applyStatusBarColor(Color.argb(255, 0, 0, 0));
+        applyStatusBarColor(Color.BLACK);
 
     }
 
