@@ -100,16 +100,16 @@ public class ConversationAdapter extends NativeAdsListAdapter {
     }
 
     class RatingViewHolder extends RecyclerView.ViewHolder {
-        private RelativeLayout relay;
+        private RelativeLayout ratingLayout;
 
         public RatingViewHolder(View itemView) {
             super(itemView);
-            relay = (RelativeLayout) itemView;
+            ratingLayout = (RelativeLayout) itemView;
 
             // Each link is null-checked before use. The rating is added once when the holder is
             // created, not on each bind, and only when remote sync is on.
             if (AppApplication.getInstance() != null && AppApplication.getInstance().peekAppsFeature() != null && AppApplication.getInstance().peekAppsFeature().isRemoteSync()) {
-                AppApplication.getInstance().peekAppsFeature().showRating(relay);
+                AppApplication.getInstance().peekAppsFeature().showRating(ratingLayout);
             }
         }
     }
