@@ -679,7 +679,7 @@ public class ContentManager extends BaseDatabaseHelper {
                 IdiomsDb row = new IdiomsDb();
                 for (Field field : ROW_FIELDS) {
                     int index = c.getColumnIndexOrThrow(field.getName());
-                    set(field, row, field.getType() == int.class ? (Object) c.getInt(index) : c.getString(index));
+                    set(field, row, field.getType() == int.class ? c.getInt(index) : c.getString(index));
                 }
                 rows.add(row);
             }
@@ -733,13 +733,13 @@ public class ContentManager extends BaseDatabaseHelper {
     // ----- in-app tests -----
 
     /**
-     * Starts a result row for a test (activityId is its mock test id) and gives its id.
+     * Starts a result row for a test and gives its id.
      */
-    public long insertResult(String title, int catId, long timeInit, int activityId) {
+    public long insertResult(String title, int catId, long timeInit, int mockTestId) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("cat_id", catId);
-        values.put("mock_test_id", activityId);
+        values.put("mock_test_id", mockTestId);
         values.put("time_init", timeInit);
         return getWritableDatabase().insert("result", null, values);
     }
@@ -782,12 +782,12 @@ public class ContentManager extends BaseDatabaseHelper {
                     + " FROM result WHERE mock_test_id=? AND time_finish>0 ORDER BY id DESC LIMIT 1", new String[]{String.valueOf(test.getId())})) {
                 if (c.moveToNext()) {
                     long seconds = (c.getLong(5) - c.getLong(4)) / 1000;
-                    item.setQuery(true);
+                    item.setCompleted(true);
                     item.setDataId(c.getInt(0));
                     item.setTotalQuestions(c.getInt(1));
                     item.setCorrectAnswers(c.getInt(2));
                     item.setWrongAnswers(c.getInt(3));
-                    item.setArticle(String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60));
+                    item.setTimeTaken(String.format(java.util.Locale.US, "%d:%02d", seconds / 60, seconds % 60));
                 }
             }
             rows.add(item);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.midanix.AdsSDK;
 import com.midanix.adapter.NativeAdsListAdapter;
 
 import dorvarix.org.englishtutorial.AppApplication;
@@ -26,7 +27,7 @@ public class ConversationAdapter extends NativeAdsListAdapter {
 
     private Context context;
 
-    private final int adViewType = 11;
+    private final int ratingViewType = 11;
 
     private List<ConversationListModel> conversations;
     private String userName;
@@ -45,14 +46,14 @@ public class ConversationAdapter extends NativeAdsListAdapter {
 
     /**
      * The size check sends positions past the list to the base class. Only items with model id -10
-     * get adViewType.
+     * get ratingViewType.
      */
     @Override
     public int getItemViewType(int pos) {
 
         if (conversations != null && conversations.size() > pos) {
             if (conversations.get(pos).getModelId() == -10) {
-                return adViewType;
+                return ratingViewType;
             }
         }
 
@@ -64,15 +65,14 @@ public class ConversationAdapter extends NativeAdsListAdapter {
         RecyclerView.ViewHolder holder = null;
         View v = null;
 
-        // Only view type 0 and adViewType get a holder here.
-        if (viewType == 0) {
+        // Only view type 0 and ratingViewType get a holder here.
+        if (viewType == ITEM_NORMAL) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_conversation_content, parent, false);
             holder = new ConversationViewHolder(v, itemClickListener);
-        } else if (viewType == adViewType) {
+        } else if (viewType == ratingViewType) {
             // A bare RelativeLayout that RatingViewHolder fills with the rating view.
             v = new RelativeLayout(parent.getContext());
-            ConversationAdapter.RatingViewHolder ratingViewHolder = new ConversationAdapter.RatingViewHolder(v);
-            holder = ratingViewHolder;
+            holder = new ConversationAdapter.RatingViewHolder(v);
         }
 
         return holder;
@@ -82,34 +82,34 @@ public class ConversationAdapter extends NativeAdsListAdapter {
     protected void onAbstractBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ConversationViewHolder) {
 
-            ConversationViewHolder catVH = (ConversationViewHolder) holder;
+            ConversationViewHolder conversationHolder = (ConversationViewHolder) holder;
 
             ConversationListModel conversationListModel = conversations.get(position);
-            catVH.messageText.setText(conversationListModel.getName());
-            catVH.dateText.setText(conversationListModel.getUpdateDate());
-            catVH.position = position;
+            conversationHolder.messageText.setText(conversationListModel.getName());
+            conversationHolder.dateText.setText(conversationListModel.getUpdateDate());
+            conversationHolder.position = position;
 
             // the end is reported one position earlier when the last item has model id 1
-            int m = (conversations.get((conversations.size() - 1)).getModelId() == 1) ? 2 : 1;
+            int offset = (conversations.get((conversations.size() - 1)).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID) ? 2 : 1;
 
             // With 20 items and a last model id of 1 this fires at position 18, otherwise at 19.
-            if (endReachedListener != null && position == conversations.size() - m) {
+            if (endReachedListener != null && position == conversations.size() - offset) {
                 endReachedListener.onEndReached();
             }
         }
     }
 
     class RatingViewHolder extends RecyclerView.ViewHolder {
-        private RelativeLayout relay;
+        private RelativeLayout ratingLayout;
 
         public RatingViewHolder(View itemView) {
             super(itemView);
-            relay = (RelativeLayout) itemView;
+            ratingLayout = (RelativeLayout) itemView;
 
             // Each link is null-checked before use. The rating is added once when the holder is
             // created, not on each bind, and only when remote sync is on.
             if (AppApplication.getInstance() != null && AppApplication.getInstance().peekAppsFeature() != null && AppApplication.getInstance().peekAppsFeature().isRemoteSync()) {
-                AppApplication.getInstance().peekAppsFeature().showRating(relay);
+                AppApplication.getInstance().peekAppsFeature().showRating(ratingLayout);
             }
         }
     }

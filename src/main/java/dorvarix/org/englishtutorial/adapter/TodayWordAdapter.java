@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.midanix.AdsSDK;
 import com.midanix.adapter.NativeAdsListAdapter;
 
 import dorvarix.org.englishtutorial.Activity.DescActivity;
@@ -75,21 +76,20 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup viewGroup, int i) {
+    protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.child_today_word_content, viewGroup, false);
         return new TodayWordViewHolder(view);
     }
 
     @Override
-    protected void onAbstractBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void onAbstractBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof TodayWordViewHolder) {
             final TodayWordViewHolder holder = (TodayWordViewHolder) viewHolder;
-            final int position = i;
             // Also guards the items.get(items.size()-1) lookup at the end of binding.
             if (items.size() == 0) {
                 return;
             }
-            CommonModel model = items.get(i);
+            CommonModel model = items.get(position);
             holder.dateView.setText(model.getUpdatedAt());
             // The title appears only when getUpdatedAt() text equals AppUtils.getTodayDate()
             // exactly, so both must use the same date format; otherwise it is blanked.
@@ -234,7 +234,7 @@ public class TodayWordAdapter extends NativeAdsListAdapter {
             });
 
             // tells the listener once the end of the list is bound
-            int offset = ( items.get(items.size()-1).getModelId() == 1 ? 2 : 1 );
+            int offset = ( items.get(items.size()-1).getModelId() == AdsSDK.NATIVE_ADS_MODEL_ID ? 2 : 1 );
             // Offset is 2 when the last item's getModelId() is 1, else 1. With 20 items this fires
             // at position 18 or 19. It fires on every bind of that position, so scrolling back
             // there calls onNearEnd again.
