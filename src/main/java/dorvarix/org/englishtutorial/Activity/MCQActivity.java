@@ -59,7 +59,7 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
      */
     private int currentIndex = 0, correctCount = 0, wrongCount = 0, totalQuestions = 20;
     private HashMap<Integer, String> selectedAnswers = new HashMap<>();
-    private int activityId = 0;
+    private int mockTestId = 0;
     private long resultId = 0;
     /**
      * Per-question state by index: 0 means unanswered, 1 correct, 2 wrong.
@@ -435,8 +435,8 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
         dataManager = AppApplication.getInstance().getAppHelper();
         Intent intent = getIntent();
         if (intent != null) {
-            // activityId is read from the "data" extra, not "activity_id", and defaults to 0.
-            activityId = getIntent().getIntExtra("data", 0);
+            // The mock test id is read from the "data" extra and defaults to 0.
+            mockTestId = getIntent().getIntExtra("data", 0);
             title = intent.getStringExtra("Title");
             catId = getIntent().getIntExtra("cat_id", 0);
             // The result row is inserted as soon as the screen opens, timestamped then, before any
@@ -501,7 +501,7 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
                 @Override
                 public Void call() throws Exception {
                     // resultId is written from inside the database callback.
-                    resultId = dataManager.insertResult(title, catId, System.currentTimeMillis(), activityId);
+                    resultId = dataManager.insertResult(title, catId, System.currentTimeMillis(), mockTestId);
                     return null;
                 }
             });
@@ -522,7 +522,7 @@ public class MCQActivity extends BaseActivity2 implements View.OnClickListener, 
 
         protected Void loadQuestionsInBackground(Void... nope) {
             // May return null; updateViewsAfterLoad checks for that.
-            questions = dataManager.getMcqQuestions(activityId, catId);
+            questions = dataManager.getMcqQuestions(mockTestId, catId);
             return null;
         }
 

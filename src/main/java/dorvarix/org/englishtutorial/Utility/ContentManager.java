@@ -67,7 +67,7 @@ public class ContentManager extends BaseDatabaseHelper {
     /** IdiomAndPhrasesDesActivity's id for the whole idiom dictionary. */
     private static final int IDIOMS_DICTIONARY = 47;
     /** Model id of the rate-us row in a conversation list (ConversationAdapter). */
-    private static final int RATING_MODEL_ID = -10;
+    public static final int RATING_MODEL_ID = -10;
 
     // Event names and keys of the game statistics.
     public static final String EVENT = "game_event";

@@ -15,13 +15,14 @@ import com.midanix.adapter.NativeAdsListAdapter;
 
 import dorvarix.org.englishtutorial.AppApplication;
 import dorvarix.org.englishtutorial.R;
+import dorvarix.org.englishtutorial.Utility.ContentManager;
 import dorvarix.org.englishtutorial.model.conversation.ConversationListModel;
 
 import java.util.List;
 
 /**
- * Conversation list on NativeAdsListAdapter. Rows with model id -10 become rating rows and all
- * others become conversation rows.
+ * Conversation list on NativeAdsListAdapter. Rows with model id RATING_MODEL_ID become rating rows
+ * and all others become conversation rows.
  */
 public class ConversationAdapter extends NativeAdsListAdapter {
 
@@ -45,14 +46,14 @@ public class ConversationAdapter extends NativeAdsListAdapter {
     }
 
     /**
-     * The size check sends positions past the list to the base class. Only items with model id -10
-     * get ratingViewType.
+     * The size check sends positions past the list to the base class. Only items with model id
+     * RATING_MODEL_ID get ratingViewType.
      */
     @Override
     public int getItemViewType(int pos) {
 
         if (conversations != null && conversations.size() > pos) {
-            if (conversations.get(pos).getModelId() == -10) {
+            if (conversations.get(pos).getModelId() == ContentManager.RATING_MODEL_ID) {
                 return ratingViewType;
             }
         }
