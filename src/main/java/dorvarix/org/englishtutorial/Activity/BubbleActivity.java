@@ -88,15 +88,15 @@ public class BubbleActivity extends NativeAdActivity implements Animator.Animato
         setContentView(R.layout.activity_bubble);
         AppUtil.showBannerAd(this,(RelativeLayout)findViewById(R.id.adViewtop));
         readIntentExtras();
-        // Loads the questions of catId into the questions list; runInBackground runs it on this thread.
-        AppApplication.getInstance().getAppHelper().runInBackground(new Callable(){
+        // Loads the questions of catId into the questions list, in a transaction on this thread.
+        AppApplication.getInstance().getAppHelper().runInTransaction(new Callable(){
             @Override
             public Object call() throws Exception {
                 return loadQuestions();
             }
             public Void loadQuestions() throws Exception
             {
-                AppApplication.getInstance().getAppHelper().saveQuestions(questions,catId);
+                AppApplication.getInstance().getAppHelper().loadQuestions(questions,catId);
                 return null;
             }
         });

@@ -80,14 +80,14 @@ public class MonkeyGameActivity extends NativeAdActivity implements View.OnClick
 
         // The question list is filled through the app helper with categoryId, so readIntentExtras
         // must run first.
-        AppApplication.getInstance().getAppHelper().runInBackground(new Callable() {
+        AppApplication.getInstance().getAppHelper().runInTransaction(new Callable() {
             @Override
             public Object call() throws Exception {
                 return loadQuestions();
             }
 
             public Void loadQuestions() throws Exception {
-                AppApplication.getInstance().getAppHelper().saveQuestions(questions, categoryId);
+                AppApplication.getInstance().getAppHelper().loadQuestions(questions, categoryId);
                 return null;
             }
         });

@@ -65,14 +65,14 @@ public class NightGameActivity extends NativeAdActivity implements  Animator.Ani
         AppUtil.showBannerAd(this,(RelativeLayout)findViewById(R.id.adViewtop));
 
         readIntentExtras();
-        AppApplication.getInstance().getAppHelper().runInBackground(new Callable() {
+        AppApplication.getInstance().getAppHelper().runInTransaction(new Callable() {
             @Override
             public Object call() throws Exception {
                 return loadQuestions();
             }
 
             public Void loadQuestions() throws Exception {
-                AppApplication.getInstance().getAppHelper().saveQuestions(questions, categoryId);
+                AppApplication.getInstance().getAppHelper().loadQuestions(questions, categoryId);
                 return null;
             }
         });

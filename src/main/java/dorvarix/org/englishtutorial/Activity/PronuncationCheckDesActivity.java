@@ -94,7 +94,7 @@ public class PronuncationCheckDesActivity extends BaseActivity2 implements Pronu
 
         @Override
         protected Object doInBackground(Object[] params) {
-            contentRepository.runInBackground(new Callable() {
+            contentRepository.runInTransaction(new Callable() {
                 @Override
                 public Object call() throws Exception {
                     return runLoad();

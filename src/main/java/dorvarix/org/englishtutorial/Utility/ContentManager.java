@@ -198,15 +198,7 @@ public class ContentManager extends BaseDatabaseHelper {
         callDBFunction(callable);
     }
 
-    public void runInBackground(Callable<Void> callable) {
-        callDBFunction(callable);
-    }
-
     public void runInTransaction(Callable<Void> callable) {
-        callDBFunction(callable);
-    }
-
-    public void runAsync(Callable<Void> callable) {
         callDBFunction(callable);
     }
 
@@ -396,10 +388,6 @@ public class ContentManager extends BaseDatabaseHelper {
     public void loadQuestions(ArrayList<CommonModel> questions, int catId) {
         fill(true, questions, readContent("SELECT * FROM " + CONTENT_TABLE + " WHERE " + CATEGORY_COLUMN + "=? ORDER BY id",
                 new String[]{String.valueOf(catId)}));
-    }
-
-    public void saveQuestions(ArrayList<CommonModel> questions, int catId) {
-        loadQuestions(questions, catId);
     }
 
     public static int getCount(String table, String column, int value) {

@@ -292,7 +292,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
                     if (idBeanList != null && idBeanList.size() > 0) {
                         // The save and the success callback both run inside the async block, so
                         // the callback fires only after saveDataList returns.
-                        AppApplication.getInstance().getAppHelper().runAsync(new Callable<Void>() {
+                        AppApplication.getInstance().getAppHelper().runInTransaction(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
                                 // Sub-category ids are stored under the requested category id as
@@ -342,7 +342,7 @@ public class ContentNetworkManager extends BaseNetworkManager {
                     List<GameData> gameDataList = (List<GameData>) data;
 
                     if (gameDataList != null && gameDataList.size() > 0) {
-                        AppApplication.getInstance().getAppHelper().runAsync(new Callable<Void>() {
+                        AppApplication.getInstance().getAppHelper().runInTransaction(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
                                 AppApplication.getInstance().getAppHelper().saveDataList(gameDataList, ContentManager.GAME_DATA_TYPE);

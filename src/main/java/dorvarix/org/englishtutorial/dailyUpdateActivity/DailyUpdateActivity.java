@@ -102,7 +102,7 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         // The local item count is used as the offset for fetching the latest content, so only
         // items beyond what is stored are requested; itemCount is also read later by
         // LoadItemIdsTask.
-        repository.runInBackground(new Callable<Void>()
+        repository.runInTransaction(new Callable<Void>()
         {
             @Override
             public Void call() throws Exception
@@ -314,7 +314,7 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
         // offset; the spinner is stopped in onResult.
         if (!refreshing)
         {
-            repository.runInBackground(new Callable<Void>()
+            repository.runInTransaction(new Callable<Void>()
             {
                 @Override
                 public Void call() throws Exception
@@ -541,7 +541,7 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
             final String[] ids = new String[]{};
             // Skips the repository id lookup when nothing was counted locally.
             if (itemCount != 0)
-                repository.runInBackground(new Callable<Void>()
+                repository.runInTransaction(new Callable<Void>()
                 {
                     @Override
                     public Void call() throws Exception
@@ -567,7 +567,7 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
             } else
             {
                 hasCachedItems = false;
-                repository.runInBackground(new Callable<Void>()
+                repository.runInTransaction(new Callable<Void>()
                 {
                     @Override
                     public Void call() throws Exception
@@ -606,7 +606,7 @@ public class DailyUpdateActivity extends BaseActivity2 implements View.OnClickLi
 
         protected Void loadItems(Void... params)
         {
-            repository.runInBackground(new Callable<Void>()
+            repository.runInTransaction(new Callable<Void>()
             {
                 @Override
                 public Void call() throws Exception
