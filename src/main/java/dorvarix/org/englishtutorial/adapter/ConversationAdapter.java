@@ -66,7 +66,7 @@ public class ConversationAdapter extends NativeAdsListAdapter {
         RecyclerView.ViewHolder holder = null;
         View v = null;
 
-        // Only view type 0 and ratingViewType get a holder here.
+        // Only ITEM_NORMAL and ratingViewType get a holder here.
         if (viewType == ITEM_NORMAL) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_conversation_content, parent, false);
             holder = new ConversationViewHolder(v, itemClickListener);
